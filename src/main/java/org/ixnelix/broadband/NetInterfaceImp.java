@@ -1,0 +1,453 @@
+package org.ixnelix.broadband;
+
+import android.net.ConnectivityManager;
+import android.net.IConnectivityManager;
+import android.net.IEthernetManager;
+import android.net.NetworkUtils;
+import android.os.INetworkManagementService;
+import android.os.ServiceManager;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.ixnelix.appmanager.application.AppID;
+import org.ixnelix.event.EventManager;
+import org.ixnelix.event.NetworkEvent;
+import org.ixnelix.event.NgbEvent;
+import org.ixnelix.event.NgbEventListener;
+import org.ixnelix.event.NgbEventListenerHandle;
+
+/**
+ * This class is the implementation for the <code>NetInterface</code> interface.
+ */
+public class NetInterfaceImp implements NetInterface, NgbEventListener {
+
+	private static final String TAG = "NetInterfaceImp";
+	private ArrayList<NetInterfaceListener> listenerList = null;
+	private ConnectionParameters connParameters = null;
+	private String connMode = null;
+	private String ifName = null;
+	private android.net.DhcpInfo devInfo = null;
+	private boolean isConnect = false;
+	private IEthernetManager mEthManager = null;
+	private INetworkManagementService mNwService = null;
+	private IConnectivityManager mConnectivityManager = null;
+
+	private static final String ETH = "Ethernet";
+	private static final String LO = "Local";
+	private static final String FLAG = "Link";
+
+	private NgbEventListenerHandle handle = null;
+
+	protected NetInterfaceImp(String devName) {
+		ifName = devName;
+		mEthManager = IEthernetManager.Stub.asInterface(ServiceManager
+				.getService("ethernet"));
+		mConnectivityManager = IConnectivityManager.Stub
+				.asInterface(ServiceManager
+						.getService("connectivity"));
+		mNwService = INetworkManagementService.Stub.asInterface(ServiceManager
+				.getService("network_management"));
+		listenerList = new ArrayList<NetInterfaceListener>();
+		handle = EventManager.getInstance().addUnGrabEventListener(
+				NgbEvent.NETWORK_EVENT, this);
+		try {
+			isConnect = isConnected();
+		} catch (Exception e) {
+		}
+		devInfo = new android.net.DhcpInfo();
+
+	}
+
+	private android.net.DhcpInfo toDhcpInfo(ConnectionParameters conn) {
+		if (conn == null) {
+			return null;
+		}
+		android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+		dhcp.ipAddress = NetworkUtils.inetAddressToInt(conn.getIpAddr());
+		dhcp.netmask = NetworkUtils.inetAddressToInt(conn.getNetMask());
+		dhcp.gateway = NetworkUtils.inetAddressToInt(conn.getGateWay());
+		InetAddress dns[] = conn.getDNSServers();
+		if (dns != null) {
+			if (dns.length > 1) {
+				dhcp.dns2 = NetworkUtils.inetAddressToInt(dns[1]);
+			}
+			if (dns.length > 0) {
+				dhcp.dns1 = NetworkUtils.inetAddressToInt(dns[0]);
+			}
+		}
+		return dhcp;
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		if (handle != null) {
+			EventManager.getInstance().removeEventListener(handle);
+		}
+		super.finalize();
+	}
+
+	@Override
+	public AppID getAppID() {
+		return null;
+	}
+
+	@Override
+	public void notifyEvent(NgbEvent evt) {
+		if (evt instanceof NetworkEvent) {
+			NetworkEvent event = (NetworkEvent) evt;
+			// subtype 2: connection lost, subtype 1: connection established
+			if (event.getSubtype() == 2) {
+				if (isConnect == true) {
+					ConnectionDroppedEvent e = new ConnectionDroppedEvent(this);
+					fireEvent(e);
+					isConnect = false;
+				} else {
+					ConnectionTerminatedEvent e = new ConnectionTerminatedEvent(
+							this);
+					fireEvent(e);
+				}
+			} else if (event.getSubtype() == 1) {
+				if (isConnect == false) {
+					ConnectionEstablishedEvent e = new ConnectionEstablishedEvent(
+							this);
+					fireEvent(e);
+					isConnect = true;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Connect the network interface to the specified target.
+	 */
+	public void connect() {
+		try {
+			System.out.println("connect mode=" + connMode);
+			Thread.sleep(2000);
+			if (isConnected() == false) {
+				ConnectionFailedEvent e = new ConnectionFailedEvent(this);
+				fireEvent(e);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Disconnect the net work interface.
+	 */
+	public void disconnect() {
+		isConnect = false;
+	}
+
+	@Override
+	public ConnectionParameters getCurrentParams() {
+		if (isConnected()) {
+			try {
+				InetAddress ipAddr = NetworkUtils
+						.intToInetAddress(devInfo.ipAddress);
+				InetAddress netmask = NetworkUtils
+						.intToInetAddress(devInfo.netmask);
+				InetAddress routeAddr = NetworkUtils
+						.intToInetAddress(devInfo.gateway);
+				InetAddress[] dnsServers = new InetAddress[] {
+						NetworkUtils.intToInetAddress(devInfo.dns1),
+						NetworkUtils.intToInetAddress(devInfo.dns2) };
+				connParameters = new ConnectionParameters(ipAddr, netmask,
+						routeAddr, dnsServers);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return connParameters;
+	}
+
+	/**
+	 * Returns th data rate of this interface in Mbps.
+	 * 
+	 * @return the data rate in Mbps
+	 */
+	public int getDataRate() {
+		int datarate = 0;
+		Runtime runTime = Runtime.getRuntime();
+		Process process = null;
+		try {
+			process = runTime.exec(new String[] { "sh", "-c", "busybox ethtool "
+					+ ifName });
+			System.out.println("getDataRate: exec ethtool " + ifName);
+			InputStreamReader inputStream = new InputStreamReader(
+					process.getInputStream());
+			BufferedReader br = new BufferedReader(inputStream);
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				Log.i(TAG, "partition have: " + line);
+				if (line.contains("Speed")) {
+					String tmp = line.substring(line.lastIndexOf(" "));
+					System.out.println("tmp=" + tmp);
+					tmp = tmp.substring(0, tmp.indexOf("Mb/s"));
+					datarate = Integer.valueOf(tmp.trim());
+					break;
+				}
+			}
+		} catch (IOException e) {
+			Log.i(TAG, "getDataRate is Error");
+			e.printStackTrace();
+		}
+		return datarate;
+	}
+
+	/**
+	 * Returns the DHCP information that this interface has obtained via DHCP
+	 * including all details: IP Addresses (IPv4 client & server, IPv6),
+	 * validity times, routers, etc.
+	 * <p>
+	 * If no DHCP information is available, or if DHCP has not been used, a
+	 * <b>null</b> shall be returned.
+	 * 
+	 * @return the DHCP configuration, or <b>null</b>.
+	 */
+	public DhcpInfo getDhcpInfo() {
+		DhcpInfo info = null;
+		try {
+			InetAddress ipAddr = null, netmask = null, gateway = null, dns1 = null, dns2 = null, serverAddr = null;
+			Date beginDate = null, endDate = null;
+			int prefixLength = mNwService
+					.getInterfaceConfig(ifName).getLinkAddress()
+					.getNetworkPrefixLength();
+			int NetmaskInt = NetworkUtils.prefixLengthToNetmaskInt(prefixLength);
+			InetAddress Netmask = NetworkUtils.intToInetAddress(NetmaskInt);
+			String mNM = Netmask.toString();
+			String[] arrNM = mNM.split("\\/");
+			netmask = InetAddress.getByName(arrNM[1]);
+			String mIP = mConnectivityManager.getLinkPropertiesForType(
+					ConnectivityManager.TYPE_ETHERNET).getAddresses()
+					.toString();
+			String[] arrIP = mIP.split("/|\\[|\\]| ");
+			if (arrIP.length != 0) {
+				ipAddr = InetAddress.getByName(arrIP[2]);
+			}
+			String mGW = mConnectivityManager
+					.getLinkPropertiesForType(ConnectivityManager.TYPE_ETHERNET)
+					.getRoutes().toString();
+			String[] arrGW = mGW.split("\\[|\\]| ");
+			if (arrGW.length >= 3) {
+				gateway = InetAddress.getByName(arrGW[3]);
+			}
+			String mDns = mConnectivityManager
+					.getLinkPropertiesForType(ConnectivityManager.TYPE_ETHERNET)
+					.getDnsServers().toString();
+			String[] arrDNS = mDns.split("/|\\[/|\\]| |,");
+			if (arrDNS.length > 4) {
+				dns1 = InetAddress.getByName(arrDNS[1]);
+				dns2 = InetAddress.getByName(arrDNS[4]);
+			}
+			serverAddr = InetAddress.getByName("0.0.0.0");
+			info = new DhcpInfo(dns1, dns2, gateway, ipAddr, netmask,
+					serverAddr, beginDate, endDate);
+			System.out.println("dhcpinfo: ip="
+					+ (ipAddr == null ? "null" : ipAddr.getHostAddress()));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return info;
+	}
+
+	/**
+	 * Returns the name of this interface as displayed to the user.
+	 */
+	public String getDisplayName() {
+		return ifName;
+	}
+
+	/**
+	 * Get ping response.
+	 * 
+	 * @param ipTarget
+	 */
+	public String getPingResponse(InetAddress ipTarget)
+			throws IllegalArgumentException {
+		Log.i(TAG, "ipTarget = " + ipTarget.getHostAddress());
+
+		StringBuffer buffer = new StringBuffer();
+		Runtime runTime = Runtime.getRuntime();
+		Process process = null;
+
+		try {
+			process = runTime.exec(new String[] { "sh", "-c", "ping -c 4 "
+					+ ipTarget.getHostAddress() });
+
+			InputStreamReader inputStream = new InputStreamReader(
+					process.getInputStream());
+			BufferedReader br = new BufferedReader(inputStream);
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				Log.i(TAG, "partition have: " + line);
+				buffer.append(line);
+				if (line.contains("4 packets transmitted")) {
+					break;
+				}
+				buffer.append("\n");
+			}
+		} catch (IOException e) {
+			Log.i(TAG, "pingPesponse is Error");
+			e.printStackTrace();
+		}
+		Log.i(TAG, "buffer = " + buffer.toString());
+		buffer.append('\u0000');
+		return buffer.toString();
+	}
+
+	@Override
+	public int getType() {
+		int type = 0;
+		String info[] = { "sh", "-c", "busybox ifconfig" };
+		String typeName = "";
+		ArrayList<String> typeNameList = getInfo(info);
+		for (int i = 0; i < typeNameList.size(); i++) {
+			if (typeNameList.get(i).contains(getDisplayName())) {
+				typeName = typeNameList.get(i);
+				break;
+			}
+		}
+		if (null == typeName) {
+			type = 0;
+		} else if (typeName.contains(ETH)) {
+			type = 1;
+		} else if (typeName.contains(LO)) {
+			type = 0;
+		}
+		return type;
+	}
+
+	@Override
+	public boolean isConnected() {
+		int state = 2;
+		if (state == 1) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	@Override
+	public boolean setDhcpEnabled(boolean flag) {
+
+		return flag;
+	}
+
+	/**
+	 * Sets (new) connection parameters used (or to be used in cases when the
+	 * net work interface is not connected) by this net work interface.
+	 * 
+	 * @param target
+	 *            The desired connection parameters.
+	 * @throws IllegalArgumentException
+	 *             If the connection parameters are invalid.
+	 */
+	public void setTarget(ConnectionParameters target)
+			throws IllegalArgumentException {
+		if (target == null) {
+			throw new IllegalArgumentException();
+		}
+		connParameters = target;
+	}
+
+	/**
+	 * Sets the connection parameters used by this network interface to the
+	 * all-zero address.
+	 */
+	public void setTargetToDefault() {
+		InetAddress ipAddr = null;
+		try {
+			ipAddr = InetAddress.getByAddress(new byte[] { 0, 0, 0, 0 });
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
+		}
+		InetAddress netMask = ipAddr;
+		InetAddress gateWay = ipAddr;
+		InetAddress[] dnsServers = new InetAddress[] { ipAddr, ipAddr };
+		connParameters = new ConnectionParameters(ipAddr, netMask, gateWay,
+				dnsServers);
+	}
+
+	/**
+	 * Adds a listener for the events generated by this net work interface.
+	 * 
+	 * @param listener
+	 */
+	public void addNetInterfaceListener(NetInterfaceListener listener) {
+		if (listener == null)
+			return;
+		listenerList.add(listener);
+	}
+
+	/**
+	 * Removes a listener for the events generated by this net work interface.
+	 * 
+	 * @param listener
+	 */
+	public void removeNetInterfaceListener(NetInterfaceListener listener) {
+		if (listener == null)
+			return;
+		listenerList.remove(listener);
+	}
+
+	/**
+	 * Fire a connection event.
+	 * 
+	 * @param e
+	 */
+	protected void fireEvent(ConnectionEvent e) {
+		NetInterfaceListener lis = null;
+		for (int i = 0; i < listenerList.size(); i++) {
+			lis = listenerList.get(i);
+			lis.connectionChanged(e);
+		}
+	}
+
+	/**
+	 * Returns the MAC Hardware address of the interface of in String.
+	 * 
+	 * @return String representation of MAC Hardware address
+	 */
+	public String getMacAddr() {
+		String mac = null;
+		try {
+			mac = mNwService.getInterfaceConfig(ifName)
+					.getHardwareAddress();
+		} catch (Exception e) {
+		}
+
+		return mac;
+	}
+
+	private ArrayList<String> getInfo(String[] exe) {
+		ArrayList<String> buffer = new ArrayList<String>();
+		Runtime runTime = Runtime.getRuntime();
+		Process process = null;
+		try {
+
+			process = runTime.exec(exe);
+			InputStreamReader inputStream = new InputStreamReader(
+					process.getInputStream());
+			BufferedReader br = new BufferedReader(inputStream);
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				Log.i(TAG, "line: " + line);
+				boolean isContains = line.contains(FLAG);
+				if (isContains) {
+					buffer.add(line);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return buffer;
+	}
+}

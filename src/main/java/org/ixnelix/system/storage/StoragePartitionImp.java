@@ -1,0 +1,105 @@
+package org.ixnelix.system.storage;
+
+import android.os.RemoteException;
+import android.os.StatFs;
+import android.os.storage.IMountService;
+import android.os.storage.StorageVolume;
+import android.util.Log;
+
+public class StoragePartitionImp implements StoragePartition {
+
+	private static final String TAG = "StoragePartitionImp";
+	private final StorageVolume   mVolume;
+	private final  IMountService  mMountService;
+
+	protected StoragePartitionImp( IMountService mService, StorageVolume vol) {
+
+		mMountService = mService;
+		mVolume = vol;
+	
+	}
+
+	@Override
+	public long getID() {
+		
+		if( mVolume == null ) {
+			return 0;
+		}
+		
+		// The int storage id is widened to long; 0 means there is no volume.
+		int id = mVolume.getStorageId();
+		Log.d(TAG, "getID = " + id);
+		return id;
+	}
+
+	@Override
+	public String getName() {
+		if( mVolume == null ) {
+			return null;
+		}
+		String name = mVolume.getPath();
+		// The name is the last path segment: "/mnt/sdcard" gives "sdcard". A path ending in "/"
+		// gives an empty name.
+		name = name.substring( name.lastIndexOf("/") + 1);
+		Log.d(TAG, "getName = " + name);
+		return name;
+	}
+
+	@Override
+	public String getPath() {
+		if( mVolume == null ) {
+			return null;
+		}
+		String path = mVolume.getPath();
+		Log.d(TAG, "getPath = " + path);
+		return path;
+	}
+
+	@Override
+	public String getStatus() {
+		if( mMountService == null || mVolume == null ) { 
+			return null;
+		}
+		String ret = null;
+		
+        try {
+			// null when there is no service, no volume, or the remote call fails.
+			ret =  mMountService.getVolumeState( mVolume.getPath());
+		} catch (RemoteException e) {
+			Log.d(TAG, "getStatus remoteexception");
+		}
+        Log.d(TAG, "getStatus = " + ret);
+        return ret;
+	}
+
+	@Override
+	public long getFreeSize() {
+		
+		if( mVolume == null ) {
+			return 0;
+		}
+		StatFs statFs = new StatFs(mVolume.getPath());
+		// Dividing first gives kilobytes with integer truncation. For example, 10240 blocks of
+		// 4096 bytes gives 10240/1024*4096 = 40960 KiB. Fewer than 1024 free blocks reports 0.
+		long freeSize = statFs.getFreeBlocks() / 1024 * statFs.getBlockSize();
+		Log.d(TAG, "getFreeSize = " + freeSize);
+		return freeSize;
+		
+	}
+
+	@Override
+	public long getTotalSize() {
+		
+		if( mVolume == null ) {
+			return 0;
+		}
+		StatFs statFs = new StatFs(mVolume.getPath());
+		// Same KiB arithmetic as getFreeSize, using the total block count.
+		long totalSize = statFs.getBlockCount() / 1024 * statFs.getBlockSize();
+		Log.d(TAG, "getTotalSize = " + totalSize);
+
+		return totalSize;
+		
+	}
+
+}

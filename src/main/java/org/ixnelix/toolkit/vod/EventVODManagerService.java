@@ -1,0 +1,100 @@
+package org.ixnelix.toolkit.vod;
+
+import android.util.Log;
+
+import java.util.Vector;
+
+/**
+* EventVODManagerService
+*
+* <br><B>Description</B>: VOD事件管理类，负责增删VOD事件监听器、获取VOD信息
+*/
+public class EventVODManagerService 
+{
+
+	private static final String TAG ="NGB_VOD:EventVODManagerService";
+	
+	
+	/**
+	 * Shared by all instances. Each constructor call replaces it with an empty list, and listeners
+	 * added before that are no longer held.
+	 */
+	private static Vector<VODEventListener> listenerVector = null;
+	
+	public EventVODManagerService()
+	{
+		listenerVector = new Vector<VODEventListener>();
+	}
+	
+	
+   /**
+	* addEventListener
+	* 
+	* <br><B>Description</B>: 注册一VODEventListener事件。
+	*
+	* @param mVodManager
+	* @param listener
+	* @return 无
+	*/
+	public void addEventListener(VODManager mVodManager,VODEventListener listener)
+	{
+		// A null manager or a null listener is ignored without notice. No duplicate check is made,
+		// so one listener can be added twice.
+		if (mVodManager == null || listener == null)
+		{
+			return;
+		}
+		
+		if (listener != null)
+		{
+			
+			Log.d(TAG, "VOD addEventListener!");
+		   	listenerVector.add(listener);
+		}
+
+		Log.d(TAG, "VOD listenerVector  size " + listenerVector.size());
+	}
+	
+   /**
+	* removeEventListener
+	* 
+	* <br><B>Description</B>: 删除一VODEventListener事件。
+	*
+	* @param mVodManager
+	* @param listener
+	* @return 无
+	*/
+	public void removeEventListener(VODManager mVodManager,VODEventListener listener)
+	{
+		if (listener != null)
+		{
+			// Vector.remove drops only the first equal entry, so a listener that was added twice
+			// stays registered once.
+			listenerVector.remove(listener);
+		}
+	}
+	
+   /**
+	* getVodInfo
+	* 
+	* <br><B>Description</B>: 获取VOD信息。
+	*
+	* @param VodManager
+	* @return VODInfo
+	*/
+	public VODInfo[] getVodInfo(VODManager VodManager)
+	{
+		Log.d(TAG, "getVodInfo" );
+		// The manager argument is not used; the result comes straight from the native call.
+		return VOD_GetVODInfo();
+	}
+	
+   /**
+	* VOD_GetVODInfo
+	* 
+	* <br><B>Description</B>: JNI接口，获取VOD信息。
+	*
+	* @return VODInfo
+	*/
+	public static native VODInfo[] VOD_GetVODInfo();
+}

@@ -1,0 +1,93 @@
+package org.ixnelix.toolkit.vod;
+
+/**
+* VODEvent
+*
+* <br><B>Description</B>:处理VOD事件
+*/
+public class VODEvent 
+{
+
+    /**
+     * Stays null after the no-argument constructor until setSource is called.
+     */
+    private VODManager mVodmanger = null;
+    
+    /**
+     * No type values are defined in this class. The no-argument constructor leaves it at 0.
+     */
+    private int mVodeventtype = 0;
+  
+    public VODEvent ()
+    {
+		
+    }
+  	
+   /**
+	* VODEvent
+	* 
+	* <br><B>Description</B>:VODEvent事件构造方法
+	*
+	* @param mrg 
+	* @param type 
+	*/
+	public VODEvent (VODManager mrg, int type)
+	{
+		mVodmanger = mrg;
+		mVodeventtype = type;
+		System.out.println("class VodEvent type:" + type);
+	}
+	
+   /**
+	* getSource
+	* 
+	* <br><B>Description</B>:获取VODEvent事发生源
+	*
+	* @return VODManager
+	*/
+	public Object getSource ()
+	{
+		// Declared as Object, though it only ever holds a VODManager or null.
+		return mVodmanger;
+	}
+  	
+   /**
+	* getType
+	*
+	* <br><B>Description</B>:获取VODEvent事件类型
+	*
+	* @return VODEvent类型
+	*/
+	public int getType()
+	{
+		System.out.println("class VODEvent getType type:" + mVodeventtype);
+
+    	return mVodeventtype;
+	}
+	  
+   /**
+	* setSource
+	* 
+	* <br><B>Description</B>:设置事件源
+	*
+	* @param mrg 事件源
+	* @return 无
+	*/
+	public void setSource(VODManager mrg)
+	{
+		mVodmanger = mrg;
+	}
+	
+   /**
+	* setType
+	*
+	* <br><B>Description</B>:设置事件类型
+	*
+	* @param type 事件类型
+	* @return 无
+	*/	
+	public void setType(int type)
+	{
+		mVodeventtype = type;
+	}
+}
