@@ -1,0 +1,122 @@
+/*
+ * Stand-in for the set-top box below the middleware (the native library ngbj_jni): the state of the
+ * box, filled only by the example's and the tests' own calls. It keeps the tuners, the cable plant
+ * on the air, the saved service list, the tuned stream of each tuner and the clock; each part of the
+ * box adds its own state below. reset() clears it all. Nothing is filled by default beyond empty lists.
+ */
+package ngbj;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Box {
+	private Box() {
+	}
+
+	// ---- tuners and the cable plant (SI, tuning, sections, EPG, channel scan) ----
+
+	/** The box's tuner ids, the same for every native that lists tuners. */
+	public static int[] tunerIds = new int[0];
+	/** The cable plant on the air: frequency (kHz) to the transport streams carried there. */
+	public static final Map<Integer, List<Ts>> plant = new HashMap<>();
+	/** The stream each tuner is tuned to (absent: not tuned). */
+	public static final Map<Integer, Ts> tuned = new HashMap<>();
+	/** The service list a scan saved, which the EPG reads. */
+	public static final List<Svc> saved = new ArrayList<>();
+	/** The box clock; null means the system clock. */
+	public static Date clock = null;
+
+	/** A transport stream on the air. */
+	public static class Ts {
+		public int frequency, modulation = 3, symbolRate = 6875;
+		public int networkId, originalNetworkId, transportStreamId;
+		public String networkName = "";
+		public final List<Svc> services = new ArrayList<>();
+		/** The whole DVB sections each PID carries. */
+		public final Map<Integer, List<byte[]>> sections = new HashMap<>();
+
+		public Ts(int frequency, int networkId, int originalNetworkId, int transportStreamId) {
+			this.frequency = frequency;
+			this.networkId = networkId;
+			this.originalNetworkId = originalNetworkId;
+			this.transportStreamId = transportStreamId;
+		}
+	}
+
+	/** A service of a transport stream. */
+	public static class Svc {
+		public int serviceId, serviceType = 1, channelNumber, pcrPid;
+		public String name = "", providerName = "";
+		public boolean freeCA;
+		/** The stream the service is carried in, set by add(). */
+		public Ts ts;
+		public final List<Ev> events = new ArrayList<>();
+
+		public Svc(int serviceId, String name) {
+			this.serviceId = serviceId;
+			this.name = name;
+		}
+	}
+
+	/** An EIT event of a service; the duration is in seconds, as DVB EIT gives it. */
+	public static class Ev {
+		public int eventId;
+		public Date start;
+		public long duration;
+		public String name = "", description = "";
+
+		public Ev(int eventId, Date start, long duration, String name) {
+			this.eventId = eventId;
+			this.start = start;
+			this.duration = duration;
+			this.name = name;
+		}
+	}
+
+	/** Puts a stream on the air at its frequency, with its services. */
+	public static synchronized Ts add(Ts ts, Svc... services) {
+		for (Svc s : services) {
+			s.ts = ts;
+			ts.services.add(s);
+		}
+		plant.computeIfAbsent(ts.frequency, f -> new ArrayList<>()).add(ts);
+		return ts;
+	}
+
+	/** The box clock now. */
+	public static Date now() {
+		return clock != null ? clock : new Date();
+	}
+
+	// ---- smart card (CA) ----
+
+	// ---- VOD and video outputs ----
+
+	// ---- media players ----
+
+	// ---- system ----
+
+	// ---- broadband ----
+
+	/** Clears the box: every part back to empty. */
+	public static synchronized void reset() {
+		tunerIds = new int[0];
+		plant.clear();
+		tuned.clear();
+		saved.clear();
+		clock = null;
+
+		// smart card (CA)
+
+		// VOD and video outputs
+
+		// media players
+
+		// system
+
+		// broadband
+	}
+}
