@@ -95,6 +95,43 @@ public final class Box {
 
 	// ---- VOD and video outputs ----
 
+	/** The VOD carriers the box has found, one VODInfo each. */
+	public static final List<Vod> vodCarriers = new ArrayList<>();
+	/** The node group id the network gives the box now. */
+	public static int nodeGroupId;
+	/** The node group id the box last retrieved (null: not yet retrieved). */
+	public static Integer nodeGroupIdRead;
+	/** The VOD channel list the box acquired; it is the list VodControl.vodchannellist holds. */
+	public static final List<org.ixnelix.media.ChannelInfo> vodChannels = new ArrayList<>();
+	/** VOD event types put on the box and not yet handed on to the middleware. */
+	public static final List<Integer> vodEvents = new ArrayList<>();
+	/** The video output interfaces by name, each with its enabled flag. */
+	public static final Map<String, Boolean> videoOutputs = new java.util.LinkedHashMap<>();
+	public static int brightness, contrast, saturation, transparency, matchMethod;
+	/** Per output (VideoSetting.VOUT_SD, VOUT_HD): the standards it supports, and its current one. */
+	public static final Map<Integer, int[]> outputStandards = new HashMap<>();
+	public static final Map<Integer, Integer> outputStandard = new HashMap<>();
+
+	/** A VOD carrier: where VOD is on the air, its region and its OOB_MSG section. */
+	public static class Vod {
+		public int frequency, symbolRate = 6875, qam = 3, regionId, invalidFlag;
+		public byte[] section;
+
+		public Vod(int frequency, int regionId, byte[] section) {
+			this.frequency = frequency;
+			this.regionId = regionId;
+			this.section = section;
+		}
+	}
+
+	/** Puts a VOD event on the box; the box hands it on to the middleware on a worker thread. */
+	public static void vodEvent(int type) {
+		synchronized (Box.class) {
+			vodEvents.add(type);
+		}
+		ShadowEventVODManagerService.handOn();
+	}
+
 	// ---- media players ----
 
 	// ---- system ----
@@ -112,6 +149,16 @@ public final class Box {
 		// smart card (CA)
 
 		// VOD and video outputs
+		vodCarriers.clear();
+		nodeGroupId = 0;
+		nodeGroupIdRead = null;
+		vodChannels.clear();
+		org.ixnelix.media.VodControl.vodchannellist = vodChannels;
+		vodEvents.clear();
+		videoOutputs.clear();
+		brightness = contrast = saturation = transparency = matchMethod = 0;
+		outputStandards.clear();
+		outputStandard.clear();
 
 		// media players
 

@@ -90,6 +90,28 @@ public class EventVODManagerService
 	}
 	
    /**
+	* DealVODEvent
+	* 
+	* <br><B>Description</B>: 底层上报VOD事件，交给每个VODEventListener。
+	*
+	* @param type VOD事件类型
+	* @return 无
+	*/
+	public void DealVODEvent(int type)
+	{
+		Log.d(TAG, "DealVODEvent type:" + type);
+		VODEvent mVODEvent = new VODEvent();
+		mVODEvent.setType(type);
+		VODEventListener listener = null;
+		for (int i = 0; i < listenerVector.size(); i++)
+		{
+			listener = listenerVector.get(i);
+			listener.receiveVODEvent(mVODEvent);
+		}
+		Log.d(TAG, "DealVODEvent out!");
+	}
+	
+   /**
 	* VOD_GetVODInfo
 	* 
 	* <br><B>Description</B>: JNI接口，获取VOD信息。
