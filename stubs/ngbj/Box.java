@@ -93,6 +93,127 @@ public final class Box {
 
 	// ---- smart card (CA) ----
 
+	/** The CA system the box runs: a CAManager.CA_MANUFACTURE_ID_* value. */
+	public static int casType;
+	/** The smart card in the slot; null: no card. */
+	public static Card card;
+	/** The id of this box, which the card keeps when it pairs with it. */
+	public static String stbId = "";
+	/** What the CA core was last told: OSD shown over (a count), frequency, debug message sign, token confirmation. */
+	public static int osdOver, caFreq, debugMsgSign, tokenConfirm;
+
+	/** A smart card. Times are "yyyy-MM-dd HH:mm:ss", "" when unknown. */
+	public static class Card {
+		public String serial, pin, expiry = "", stbAttribute = "", accountNo = "", manuName = "", caVersion = "";
+		public int areaCode, cosVersion, watchLevel;
+		/** Area lock started; PIN locked (the card then refuses every PIN). */
+		public boolean areaStarted, pinLocked;
+		/** Start hour, minute, second, end hour, minute, second. */
+		public int[] workTime = new int[6];
+		/** DVN data: token, card type, mother and son card expiry, mother card number. */
+		public float token;
+		public int cardType;
+		public String msExpiry = "", ssExpiry = "", motherCardNo = "";
+		public int upgradeStatus;
+		public String upgradeTime = "";
+		/** Pairing: boxes paired, the id of the box paired last, status (1 paired). */
+		public int pairedNum, pairStatus;
+		public String pairedStbId = "";
+		public final List<Provider> providers = new ArrayList<>();
+		public final List<Wallet> wallets = new ArrayList<>();
+		public final List<Entitlement> entitlements = new ArrayList<>();
+		public final List<Ipp> ipps = new ArrayList<>();
+		public final List<Mail> mails = new ArrayList<>();
+		public final List<MotherCard> motherCards = new ArrayList<>();
+		/** Feed data from the mother card, by child offset. */
+		public final Map<Integer, Integer> feedData = new HashMap<>();
+
+		public Card(String serial, String pin) {
+			this.serial = serial;
+			this.pin = pin;
+		}
+	}
+
+	/** A CA provider (operator) with its feature codes (the CA core hands over at most 18). */
+	public static class Provider {
+		public int id;
+		public String name;
+		public int[] featureCodes = new int[0];
+
+		public Provider(int id, String name) {
+			this.id = id;
+			this.name = name;
+		}
+	}
+
+	/** A wallet of a provider; purchases take their price from the balance and add it to the expenditure. */
+	public static class Wallet {
+		public int providerId, id, balance, expenditure;
+		public float price;
+		public String time = "", confirmCode = "";
+
+		public Wallet(int providerId, int id, int balance) {
+			this.providerId = providerId;
+			this.id = id;
+			this.balance = balance;
+		}
+	}
+
+	/** A product a provider entitles the card to; dates "yyyy-MM-dd". */
+	public static class Entitlement {
+		public int providerId, productId;
+		public String name, start, end, buy = "";
+		public boolean recordable;
+
+		public Entitlement(int providerId, int productId, String name, String start, String end) {
+			this.providerId = providerId;
+			this.productId = productId;
+			this.name = name;
+			this.start = start;
+			this.end = end;
+		}
+	}
+
+	/** An IPP product of a provider, paid from one of its wallets; dates "yyyy-MM-dd"; bookStatus 1 booked. */
+	public static class Ipp {
+		public int providerId, walletId, productId, bookPrice;
+		public int type, price, persistTime, interval, intervalUnit, period, bookStatus, bookType, bookInterval;
+		public String name, serviceName = "", start = "", end = "";
+
+		public Ipp(int providerId, int walletId, int productId, String name, int bookPrice) {
+			this.providerId = providerId;
+			this.walletId = walletId;
+			this.productId = productId;
+			this.name = name;
+			this.bookPrice = bookPrice;
+		}
+	}
+
+	/** A mail in the card's mailbox. */
+	public static class Mail {
+		public int id, type;
+		public boolean read, canDelete = true, lockFlag;
+		public String title, content, sender = "", sendTime = "";
+
+		public Mail(int id, String title, String content) {
+			this.id = id;
+			this.title = title;
+			this.content = content;
+		}
+	}
+
+	/** A mother card record the card holds. */
+	public static class MotherCard {
+		public int tvsId, delayTime, canFeed;
+		public boolean child;
+		public String motherSN, motherSNsuma = "", lastFeedTime = "";
+
+		public MotherCard(int tvsId, String motherSN) {
+			this.tvsId = tvsId;
+			this.motherSN = motherSN;
+		}
+	}
+
 	// ---- VOD and video outputs ----
 
 	// ---- media players ----
@@ -110,6 +231,10 @@ public final class Box {
 		clock = null;
 
 		// smart card (CA)
+		casType = 0;
+		card = null;
+		stbId = "";
+		osdOver = caFreq = debugMsgSign = tokenConfirm = 0;
 
 		// VOD and video outputs
 

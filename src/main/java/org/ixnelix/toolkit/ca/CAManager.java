@@ -2,6 +2,7 @@ package org.ixnelix.toolkit.ca;
 
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -207,11 +208,16 @@ public class CAManager {
 	 }
 	 
 	public CAMail[] getNewMails(){
-		return null;
+		return getMails(false);
 	}
 	
 	public CAMail[] getReadMails(){
-		return null;
+		return getMails(true);
+	}
+
+	private CAMail[] getMails(boolean read){
+		CAMail[] all = getAllMails();
+		return all == null ? null : Arrays.stream(all).filter(mail -> mail.getReadFlag() == read).toArray(CAMail[]::new);
 	}
 	
 	/**

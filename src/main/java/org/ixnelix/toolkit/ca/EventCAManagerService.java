@@ -168,7 +168,7 @@ public class EventCAManagerService {
 	}
 	
 	public boolean getCaAreaStartFlag() {
-		return false;
+		return CA_GetAreaStartFlag() == 1;
 	}
 	
 	public int[] getOperatorFeatureInfo(int providerId) {
@@ -194,7 +194,7 @@ public class EventCAManagerService {
 	}
 	
 	public boolean getCaPinLocked() {
-		return false;
+		return CA_GetCaPinLocked() == 1;
 	}
 
     public int changeCAPin(String oldpin, String newpin) {
