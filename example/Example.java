@@ -28,7 +28,7 @@ public class Example {
 	private void conditionalAccess() {
 		Box.Card card = new Box.Card("8002003004005006", "123456");
 		card.expiry = "2027-12-31 23:59:59";
-		card.manuName = "Sumavision";
+		card.manuName = "City Cable CA";
 		card.caVersion = "3.1.0";
 		card.areaCode = 571;
 		card.watchLevel = 12;

@@ -66,7 +66,7 @@ public class CAManagerTest {
 		card.expiry = "2027-12-31 23:59:59";
 		card.stbAttribute = "STB-A";
 		card.accountNo = "ACC-9";
-		card.manuName = "Suma";
+		card.manuName = "Card Maker";
 		card.caVersion = "3.1";
 		card.cosVersion = 33;
 		card.areaCode = 571;
@@ -85,7 +85,7 @@ public class CAManagerTest {
 		assertEquals(time("2027-12-31 23:59:59"), info.getExpireDate());
 		assertEquals("STB-A", info.getDVNSTBAttribute());
 		assertEquals("ACC-9", info.getDVNAccountNo());
-		assertEquals("Suma", info.getCaSManuName());
+		assertEquals("Card Maker", info.getCaSManuName());
 		assertEquals("3.1", info.getCaVersion());
 		assertEquals(33, info.getCosVersion());
 		assertEquals(571, info.getAreaCode());
