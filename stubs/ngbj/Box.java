@@ -97,6 +97,48 @@ public final class Box {
 
 	// ---- media players ----
 
+	/** Kinds of a service's tracks, as the player natives take them (stream and language type). */
+	public static final int AUDIO = 0, VIDEO = 1, SUBTITLE = 2;
+	/** The audio, video and subtitle tracks each service carries. */
+	public static final Map<Svc, List<Track>> tracks = new HashMap<>();
+	/** The players the box has handed out, by handle. */
+	public static final Map<Integer, Play> players = new HashMap<>();
+	/** The next player handle and listener registration the box hands out. */
+	public static int nextPlayer = 1, nextRegistration = 1;
+
+	/** A track of a service: kind, PID, the decoder's type code, rate, language; picture size for video. */
+	public static class Track {
+		public int kind, pid, type, width, height;
+		public float rate;
+		public String lang;
+
+		public Track(int kind, int pid, int type, float rate, String lang) {
+			this.kind = kind;
+			this.pid = pid;
+			this.type = type;
+			this.rate = rate;
+			this.lang = lang;
+		}
+	}
+
+	/** A player the box handed out: what it plays and how (see ShadowMediaManager). */
+	public static class Play {
+		public String url;
+		public Svc svc;
+		/** 0 stopped, 1 playing, 2 paused. */
+		public int state, volume, stopMode, aspectRatio, matchMethod, langKind;
+		public float rate = 1;
+		/** Position (ms) at box time since (ms); start (box time, ms) and duration (ms) of the event played. */
+		public long pos, since, start, duration;
+		/** frame: a picture is on the video plane. */
+		public boolean videoOpen = true, frame;
+		public int[] bounds, clip;
+		public Object surface;
+		/** The chosen track of each kind; absent: the first of that kind. */
+		public final Map<Integer, Track> current = new HashMap<>();
+		public final java.util.Set<Integer> registrations = new java.util.HashSet<>();
+	}
+
 	// ---- system ----
 
 	// ---- broadband ----
@@ -114,6 +156,10 @@ public final class Box {
 		// VOD and video outputs
 
 		// media players
+		tracks.clear();
+		players.clear();
+		nextPlayer = 1;
+		nextRegistration = 1;
 
 		// system
 

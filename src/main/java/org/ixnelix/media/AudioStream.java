@@ -1,0 +1,7 @@
+package org.ixnelix.media;
+
+public interface AudioStream extends Stream {
+	String getLanguageCode();
+
+	float getRate();
+}
