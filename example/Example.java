@@ -1,6 +1,14 @@
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import ngbj.Box;
+import org.davic.net.Locator;
+import org.ixnelix.media.MediaManager;
+import org.ixnelix.media.Player;
+import org.ixnelix.media.PlayerEvent;
 import org.ixnelix.toolkit.ca.CACard;
 import org.ixnelix.toolkit.ca.CAMail;
 import org.ixnelix.toolkit.ca.CAManager;
@@ -19,16 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 public class Example {
 
 	@Test
-	public void run() {
+	public void run() throws Exception {
 		Box.reset();
 		conditionalAccess();
+		playOneService();
 	}
 
 	/** Conditional access: a card with a provider, a wallet and two mails; card info, providers, wallets, mails. */
 	private void conditionalAccess() {
 		Box.Card card = new Box.Card("8002003004005006", "123456");
 		card.expiry = "2027-12-31 23:59:59";
-		card.manuName = "City Cable CA";
+		card.manuName = "City Cable";
 		card.caVersion = "3.1.0";
 		card.areaCode = 571;
 		card.watchLevel = 12;
@@ -59,5 +68,32 @@ public class Example {
 			System.out.println("  mail " + mail.getId() + (mail.getReadFlag() ? " (read) " : " (new) ")
 					+ mail.getSendTime() + " " + mail.getTitle() + ": " + ca.getMailByID(mail.getId()));
 		}
+	}
+
+	/** A player: plays one service for a moment and prints its events. */
+	private void playOneService() throws Exception {
+		Box.Svc svc = new Box.Svc(0x70, "Media");
+		svc.events.add(new Box.Ev(1, new Date(System.currentTimeMillis() - 60_000), 1800, "Concert"));
+		Box.add(new Box.Ts(411000, 1, 0x1f, 0x30), svc);
+		Box.Track video = new Box.Track(Box.VIDEO, 0x200, 1, 25f, null);
+		video.width = 720;
+		video.height = 576;
+		Box.tracks.put(svc, List.of(video, new Box.Track(Box.AUDIO, 0x201, 1, 48000f, "eng")));
+		CountDownLatch stopped = new CountDownLatch(1);
+		Player p = MediaManager.getInstance().createPlayer(new Locator("dvb://1f.30.70"));
+		p.addListener(e -> {
+			System.out.println("player event " + e.getType() + " (1 started, 2 stopped, 3 paused, 4 resumed)");
+			if (e.getType() == PlayerEvent.STOPPED)
+				stopped.countDown();
+		});
+		p.start();
+		Thread.sleep(300);
+		p.pause();
+		p.resume();
+		System.out.println("playing " + p.getLocator() + ", " + p.getRelativeTimePosition() / 1000 + " s of "
+				+ p.getDuration() / 1000 + " s, audio " + p.getAudioLanguageControl().getCurrentLanguage());
+		p.stop();
+		stopped.await(5, TimeUnit.SECONDS);
+		p.deallocate();
 	}
 }
