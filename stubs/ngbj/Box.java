@@ -101,6 +101,25 @@ public final class Box {
 
 	// ---- broadband ----
 
+	/** Links the caller changed on the box: interface name to up; the others are as this machine has them. */
+	public static final Map<String, Boolean> links = new HashMap<>();
+	/** The ethernet link's gateway and DNS servers, as DHCP would give them (null / empty: none). */
+	public static java.net.InetAddress gateway = null;
+	public static final List<java.net.InetAddress> dns = new ArrayList<>();
+	/** The UDP port on which the box reaches NTP servers (SNTP's own port unless the caller moves it). */
+	public static int ntpPort = 123;
+
+	/** The box's own thread, which posts its network events in order. */
+	private static final java.util.concurrent.ExecutorService netEvents =
+			java.util.concurrent.Executors.newSingleThreadExecutor();
+
+	/** The caller takes a link up or down; the box posts NETWORK_EVENT (1 link up, 2 link down). */
+	public static synchronized void setLink(String ifName, boolean up) {
+		links.put(ifName, up);
+		netEvents.execute(() -> org.ixnelix.event.EventManager.getInstance()
+				.postEvent(new org.ixnelix.event.NetworkEvent(up ? 1 : 2, 0)));
+	}
+
 	/** Clears the box: every part back to empty. */
 	public static synchronized void reset() {
 		tunerIds = new int[0];
@@ -118,5 +137,10 @@ public final class Box {
 		// system
 
 		// broadband
+		links.clear();
+		gateway = null;
+		dns.clear();
+		ntpPort = 123;
+		NetServices.register();
 	}
 }

@@ -3,6 +3,7 @@ package org.ixnelix.broadband;
 import android.net.ConnectivityManager;
 import android.net.IConnectivityManager;
 import android.net.IEthernetManager;
+import android.net.InterfaceConfiguration;
 import android.net.NetworkUtils;
 import android.os.INetworkManagementService;
 import android.os.ServiceManager;
@@ -11,6 +12,7 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -57,11 +59,18 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 		listenerList = new ArrayList<NetInterfaceListener>();
 		handle = EventManager.getInstance().addUnGrabEventListener(
 				NgbEvent.NETWORK_EVENT, this);
+		devInfo = new android.net.DhcpInfo();
 		try {
-			isConnect = isConnected();
+			// the link state and address the device has now; events keep
+			// isConnect from here on
+			InterfaceConfiguration config = mNwService.getInterfaceConfig(ifName);
+			isConnect = config.isUp();
+			devInfo.ipAddress = NetworkUtils.inetAddressToInt((Inet4Address) config
+					.getLinkAddress().getAddress());
+			devInfo.netmask = NetworkUtils.prefixLengthToNetmaskInt(config
+					.getLinkAddress().getNetworkPrefixLength());
 		} catch (Exception e) {
 		}
-		devInfo = new android.net.DhcpInfo();
 
 	}
 
@@ -70,16 +79,16 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 			return null;
 		}
 		android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
-		dhcp.ipAddress = NetworkUtils.inetAddressToInt(conn.getIpAddr());
-		dhcp.netmask = NetworkUtils.inetAddressToInt(conn.getNetMask());
-		dhcp.gateway = NetworkUtils.inetAddressToInt(conn.getGateWay());
+		dhcp.ipAddress = NetworkUtils.inetAddressToInt((Inet4Address) conn.getIpAddr());
+		dhcp.netmask = NetworkUtils.inetAddressToInt((Inet4Address) conn.getNetMask());
+		dhcp.gateway = NetworkUtils.inetAddressToInt((Inet4Address) conn.getGateWay());
 		InetAddress dns[] = conn.getDNSServers();
 		if (dns != null) {
 			if (dns.length > 1) {
-				dhcp.dns2 = NetworkUtils.inetAddressToInt(dns[1]);
+				dhcp.dns2 = NetworkUtils.inetAddressToInt((Inet4Address) dns[1]);
 			}
 			if (dns.length > 0) {
-				dhcp.dns1 = NetworkUtils.inetAddressToInt(dns[0]);
+				dhcp.dns1 = NetworkUtils.inetAddressToInt((Inet4Address) dns[0]);
 			}
 		}
 		return dhcp;
@@ -228,7 +237,7 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 			String mIP = mConnectivityManager.getLinkPropertiesForType(
 					ConnectivityManager.TYPE_ETHERNET).getAddresses()
 					.toString();
-			String[] arrIP = mIP.split("/|\\[|\\]| ");
+			String[] arrIP = mIP.split("/|\\[|\\]| |,");
 			if (arrIP.length != 0) {
 				ipAddr = InetAddress.getByName(arrIP[2]);
 			}
@@ -327,12 +336,7 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 
 	@Override
 	public boolean isConnected() {
-		int state = 2;
-		if (state == 1) {
-			return true;
-		} else {
-			return false;
-		}
+		return isConnect;
 	}
 
 	@Override

@@ -154,7 +154,7 @@ public class NetInterfaceManager {
 		// or the remote call fails.
 		if (manager != null) {
 			try {
-				String[] devs = manager.getDeviceNameList();
+				String[] devs = manager.getAvailableInterfaces();
 				if (devs != null && devs.length > 0) {
 					netInterfaceSum = new NetInterfaceImp[devs.length];
 					for (int i = 0; i < devs.length; i++) {
