@@ -12,6 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.ixnelix.event.EventManager;
+import org.ixnelix.event.UserEvent;
+
 public final class Box {
 	private Box() {
 	}
@@ -99,6 +102,50 @@ public final class Box {
 
 	// ---- system ----
 
+	/** The versions the box reports (null until the caller sets them). */
+	public static String hardwareVersion, systemVersion;
+	/** The front panel NVM: item index to its bytes (item 9 is the serial number). */
+	public static final Map<Integer, byte[]> nvm = new HashMap<>();
+	/** The audio output mute. */
+	public static boolean audioMuted;
+	/** How often the box was asked to remove an input device. */
+	public static int inputDeviceRemovals;
+	/** What the power service was asked: reboot reasons, and the times of goToSleep. */
+	public static final List<String> reboots = new ArrayList<>();
+	public static final List<Long> sleeps = new ArrayList<>();
+	/** The storage volumes of the box, in the order they were mounted. */
+	public static final List<Volume> volumes = new ArrayList<>();
+
+	/** A storage volume; state is an Environment.MEDIA_* value. */
+	public static class Volume {
+		public String id, path, fsUuid, state = "mounted";
+		public boolean removable;
+
+		public Volume(String id, String path, String fsUuid, boolean removable) {
+			this.id = id;
+			this.path = path;
+			this.fsUuid = fsUuid;
+			this.removable = removable;
+		}
+	}
+
+	/** The caller mounts a volume on the box; the box posts the storage event "mounted". */
+	public static synchronized void mount(Volume v) {
+		volumes.add(v);
+		postStorageEvent(23, v.path);
+	}
+
+	/** The caller takes a volume out of the box; the box posts the storage event "uninstall". */
+	public static synchronized void remove(String path) {
+		volumes.removeIf(v -> v.path.equals(path));
+		postStorageEvent(25, path);
+	}
+
+	/** The storage user event (subtype 255, the code, the path as payload), posted from the box's thread. */
+	private static void postStorageEvent(int code, String path) {
+		new Thread(() -> EventManager.getInstance().postEvent(new UserEvent(255, code, path.getBytes()))).start();
+	}
+
 	// ---- broadband ----
 
 	/** Clears the box: every part back to empty. */
@@ -116,6 +163,15 @@ public final class Box {
 		// media players
 
 		// system
+		hardwareVersion = systemVersion = null;
+		nvm.clear();
+		audioMuted = false;
+		inputDeviceRemovals = 0;
+		reboots.clear();
+		sleeps.clear();
+		volumes.clear();
+		PowerService.install();
+		MountService.install();
 
 		// broadband
 	}

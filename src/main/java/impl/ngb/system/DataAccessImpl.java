@@ -18,8 +18,8 @@ public class DataAccessImpl extends DataAccess
 {
 	private static DataAccessImpl THE_INSTANCE = null;
 
-	private String nvmFile = "/private/data_access_nvm.json";
-	private String defaultFile = "/system/etc/data_access_default.json.bak";
+	private String nvmFile = System.getProperty("ngb.root", "") + "/private/data_access_nvm.json";
+	private String defaultFile = System.getProperty("ngb.root", "") + "/system/etc/data_access_default.json.bak";
 	private Properties dataAccess = new Properties();
 
 	protected DataAccessImpl()

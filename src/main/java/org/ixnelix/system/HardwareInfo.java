@@ -55,7 +55,7 @@ public class HardwareInfo {
 		byte[] SerialByte = null;
 		String SerialStr = null;
 	        try {  
-			file = new File("/system/etc/system_info.xml");
+			file = new File(System.getProperty("ngb.root", "") + "/system/etc/system_info.xml");
 			input = new FileInputStream(file);
 			
 			XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();   

@@ -62,7 +62,7 @@ public class SoftwareInfo {
 		InputStream input = null;
 		String OSVerStr = null;
         try {  
-			file = new File("/system/etc/system_info.xml");
+			file = new File(System.getProperty("ngb.root", "") + "/system/etc/system_info.xml");
 			input = new FileInputStream(file);
 
 			XmlPullParser parser = Xml.newPullParser();   

@@ -1,8 +1,10 @@
 package org.ixnelix.system.storage;
 
+import android.app.ActivityThread;
 import android.os.RemoteException;
 import android.os.ServiceManager;
-import android.os.storage.IMountService;
+import android.os.UserHandle;
+import android.os.storage.IStorageManager;
 import android.os.storage.StorageVolume;
 import android.util.Log;
 
@@ -24,7 +26,7 @@ public class StorageManager implements NgbEventListener {
 	
 	private static final String TAG = "StorageManager";	
 	
-	private final IMountService mMountService;
+	private final IStorageManager mMountService;
 	
 	private static StorageManager storageManager = null;
 	
@@ -34,7 +36,7 @@ public class StorageManager implements NgbEventListener {
 	private final NgbEventListenerHandle mNgbListenerHandle;
 	
 	private StorageManager(){
-		mMountService = IMountService.Stub.asInterface(ServiceManager.getService("mount"));
+		mMountService = IStorageManager.Stub.asInterface(ServiceManager.getService("mount"));
 		 // The subtype 255 registered here must match the check in notifyEvent.
 		 mNgbListenerHandle = EventManager.getInstance().addUnGrabEventListener(NgbEvent.USER_EVENT,
                				255, this);
@@ -150,7 +152,7 @@ public class StorageManager implements NgbEventListener {
 		}
 		try {
 				StorageVolume[] volumes = null;
-				volumes = mMountService.getVolumeList();
+				volumes = mMountService.getVolumeList(UserHandle.myUserId(), ActivityThread.currentOpPackageName(), 0);
 				if( volumes == null ) {
 					return new Storage[0];
 				}
@@ -184,7 +186,7 @@ public class StorageManager implements NgbEventListener {
 			StorageImp st = (StorageImp) storage;
 			StorageVolume vol = st.getStorageVolume();
 			if( vol.isRemovable()  ) {
-				mMountService.unmountVolume(vol.getPath(), true,true);
+				mMountService.unmount(vol.getId());
 				Log.d(TAG, "uninstallStorage succeed");
 				successful = true;
 			} else {

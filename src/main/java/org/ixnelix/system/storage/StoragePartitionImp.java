@@ -1,8 +1,7 @@
 package org.ixnelix.system.storage;
 
-import android.os.RemoteException;
 import android.os.StatFs;
-import android.os.storage.IMountService;
+import android.os.storage.IStorageManager;
 import android.os.storage.StorageVolume;
 import android.util.Log;
 
@@ -10,9 +9,9 @@ public class StoragePartitionImp implements StoragePartition {
 
 	private static final String TAG = "StoragePartitionImp";
 	private final StorageVolume   mVolume;
-	private final  IMountService  mMountService;
+	private final  IStorageManager  mMountService;
 
-	protected StoragePartitionImp( IMountService mService, StorageVolume vol) {
+	protected StoragePartitionImp( IStorageManager mService, StorageVolume vol) {
 
 		mMountService = mService;
 		mVolume = vol;
@@ -26,8 +25,9 @@ public class StoragePartitionImp implements StoragePartition {
 			return 0;
 		}
 		
-		// The int storage id is widened to long; 0 means there is no volume.
-		int id = mVolume.getStorageId();
+		// The int FAT volume id (from the file system UUID, -1 without one) is widened to long; 0
+		// means there is no volume.
+		int id = mVolume.getFatVolumeId();
 		Log.d(TAG, "getID = " + id);
 		return id;
 	}
@@ -62,12 +62,8 @@ public class StoragePartitionImp implements StoragePartition {
 		}
 		String ret = null;
 		
-        try {
-			// null when there is no service, no volume, or the remote call fails.
-			ret =  mMountService.getVolumeState( mVolume.getPath());
-		} catch (RemoteException e) {
-			Log.d(TAG, "getStatus remoteexception");
-		}
+		// null when there is no service or no volume; else the state the service listed it in.
+		ret =  mVolume.getState();
         Log.d(TAG, "getStatus = " + ret);
         return ret;
 	}

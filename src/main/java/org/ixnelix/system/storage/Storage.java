@@ -1,0 +1,9 @@
+package org.ixnelix.system.storage;
+
+/**
+ * A storage device (volume) of the box.
+ */
+public interface Storage {
+
+	StoragePartition[] getAllPartitions();
+}

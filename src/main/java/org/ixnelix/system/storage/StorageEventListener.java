@@ -1,0 +1,6 @@
+package org.ixnelix.system.storage;
+
+public interface StorageEventListener {
+
+	void processStorageEvent(StorageEvent event);
+}
