@@ -34,6 +34,11 @@ public final class Box {
 		public int frequency, modulation = 3, symbolRate = 6875;
 		public int networkId, originalNetworkId, transportStreamId;
 		public String networkName = "";
+		/** SI: the short network name (null: none), the descriptors of the NIT's network loop, of
+		 * this stream in the NIT, and of its TOT. A descriptor is whole: tag, length, content. */
+		public String shortNetworkName;
+		public final List<byte[]> networkDescriptors = new ArrayList<>(), descriptors = new ArrayList<>(),
+				timeDescriptors = new ArrayList<>();
 		public final List<Svc> services = new ArrayList<>();
 		/** The whole DVB sections each PID carries. */
 		public final Map<Integer, List<byte[]>> sections = new HashMap<>();
@@ -54,6 +59,10 @@ public final class Box {
 		/** The stream the service is carried in, set by add(). */
 		public Ts ts;
 		public final List<Ev> events = new ArrayList<>();
+		/** SI: short names (null: none), the PMT's elementary streams, the SDT's descriptors. */
+		public String shortName, shortProviderName;
+		public final List<Es> streams = new ArrayList<>();
+		public final List<byte[]> descriptors = new ArrayList<>();
 
 		public Svc(int serviceId, String name) {
 			this.serviceId = serviceId;
@@ -67,6 +76,10 @@ public final class Box {
 		public Date start;
 		public long duration;
 		public String name = "", description = "";
+		/** SI: the short name (null: none), the content nibbles, the EIT's descriptors. */
+		public String shortName;
+		public byte[] nibbles = new byte[0];
+		public final List<byte[]> descriptors = new ArrayList<>();
 
 		public Ev(int eventId, Date start, long duration, String name) {
 			this.eventId = eventId;
@@ -91,6 +104,45 @@ public final class Box {
 		return clock != null ? clock : new Date();
 	}
 
+	// ---- SI database ----
+
+	/** An elementary stream of a service, as its PMT lists it. */
+	public static class Es {
+		public int pid, streamType, componentTag, associationTag;
+		public final List<byte[]> descriptors = new ArrayList<>();
+
+		public Es(int pid, int streamType, int componentTag) {
+			this.pid = pid;
+			this.streamType = streamType;
+			this.componentTag = componentTag;
+		}
+	}
+
+	/** A bouquet of the BAT: services of any streams. */
+	public static class Bouquet {
+		public int networkId, bouquetId;
+		public String name = "", shortName;
+		public final List<Svc> services = new ArrayList<>();
+		public final List<byte[]> descriptors = new ArrayList<>();
+
+		public Bouquet(int networkId, int bouquetId, String name, Svc... services) {
+			this.networkId = networkId;
+			this.bouquetId = bouquetId;
+			this.name = name;
+			this.services.addAll(java.util.Arrays.asList(services));
+		}
+	}
+
+	/** A table monitor the SI database started: tuner, monitor id, table type, the IDs it covers (-1: all). */
+	public static class Monitor {
+		public int tuner, id, type, networkId, originalNetworkId, bouquetId, transportStreamId, serviceId, version;
+	}
+
+	/** The bouquets on the air. */
+	public static final List<Bouquet> bouquets = new ArrayList<>();
+	/** The running table monitors. */
+	public static final List<Monitor> monitors = new ArrayList<>();
+
 	// ---- smart card (CA) ----
 
 	// ---- VOD and video outputs ----
@@ -108,6 +160,10 @@ public final class Box {
 		tuned.clear();
 		saved.clear();
 		clock = null;
+
+		// SI database
+		bouquets.clear();
+		monitors.clear();
 
 		// smart card (CA)
 

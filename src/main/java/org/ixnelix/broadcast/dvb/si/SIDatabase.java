@@ -1126,8 +1126,10 @@ public class SIDatabase {
 			// counts as first, so the monitor is started again.
 			if (vect.size() == 0) {
 
-				
-				
+				// The new monitor ID lands on constrains, so it replaces a key left behind by
+				// removals: onTableUpdate reads the ID from the key.
+				updateListeners.remove(constrains);
+				updateListeners.put(constrains, vect);
 				proxy.native_startTableMonitor(constrains);
 				
 				/*================MonitorID save start!=============*/
