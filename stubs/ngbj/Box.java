@@ -9,8 +9,10 @@ package ngbj;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Box {
 	private Box() {
@@ -37,6 +39,10 @@ public final class Box {
 		public final List<Svc> services = new ArrayList<>();
 		/** The whole DVB sections each PID carries. */
 		public final Map<Integer, List<byte[]>> sections = new HashMap<>();
+		/** The PIDs scrambled for this box: filtering them is refused. */
+		public final Set<Integer> scrambledPids = new HashSet<>();
+		/** Signal strength and quality (percent) a tuner locked to this stream measures. */
+		public int signalStrength = 100, signalQuality = 100;
 
 		public Ts(int frequency, int networkId, int originalNetworkId, int transportStreamId) {
 			this.frequency = frequency;
@@ -91,6 +97,15 @@ public final class Box {
 		return clock != null ? clock : new Date();
 	}
 
+	// ---- tuning and section filters ----
+
+	/** Tuners that answer "tuning" to the next status poll; then they are locked if tuned. */
+	public static final Set<Integer> tuning = new HashSet<>();
+	/** The demux filters in use: filter id to the {tuner id, transport_stream_id} attached ({-1, -1} when not). */
+	public static final Map<Integer, int[]> sectionFilters = new HashMap<>();
+	/** The started filters: filter id to the thread delivering its sections. */
+	public static final Map<Integer, Thread> filtering = new HashMap<>();
+
 	// ---- smart card (CA) ----
 
 	// ---- VOD and video outputs ----
@@ -108,6 +123,11 @@ public final class Box {
 		tuned.clear();
 		saved.clear();
 		clock = null;
+
+		// tuning and section filters
+		tuning.clear();
+		sectionFilters.clear();
+		filtering.clear();
 
 		// smart card (CA)
 

@@ -147,7 +147,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
     	client.release( this );
     	detach();
     	client.notifyRelease( this );
-		ForcedDisconnectedEvent event = new ForcedDisconnectedEventEx(group);
+		ForcedDisconnectedEvent event = new ForcedDisconnectedEventImpl(group);
 		fireEvent(event);
     }
 
@@ -310,12 +310,5 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 	}
 
 	
-	
-	class  ForcedDisconnectedEventEx extends ForcedDisconnectedEvent {
-		protected ForcedDisconnectedEventEx( SectionFilterGroup instanceIn ) {
-			super( instanceIn );
-		}
-	}
-
 	
 }

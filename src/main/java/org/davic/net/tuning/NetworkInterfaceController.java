@@ -244,6 +244,8 @@ public class NetworkInterfaceController implements ResourceProxy {
 		
 		// Only DvbTransportStream is supported; other TransportStream types fail this cast.
 		DvbTransportStream dvbTs = (DvbTransportStream)ts; 
+		// The interface keeps the requested stream, which stays current if the tuner locks.
+		networkInterface.currentTransportStream = dvbTs;
 		// Tunes with the tuner id saved at reservation, using only the network and transport
 		// stream ids.
 		TuningUtils.tune(tunerId, dvbTs.getOriginalNetworkId(), dvbTs.getTransportStreamId());

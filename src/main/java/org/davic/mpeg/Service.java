@@ -1,0 +1,7 @@
+package org.davic.mpeg;
+
+/**
+ * A service (program) carried in a transport stream.
+ */
+public abstract class Service {
+}

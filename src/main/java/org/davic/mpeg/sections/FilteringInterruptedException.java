@@ -1,0 +1,7 @@
+package org.davic.mpeg.sections;
+
+/**
+ * Filtering ended before any section arrived.
+ */
+public class FilteringInterruptedException extends SectionFilterException {
+}

@@ -1,0 +1,7 @@
+package org.davic.mpeg.sections;
+
+/**
+ * The filter definition given to startFiltering is not valid.
+ */
+public class IllegalFilterDefinitionException extends SectionFilterException {
+}
