@@ -103,7 +103,9 @@ public class NetworkInterfaceTest {
 		assertEquals(2, current.getTransportStreamId());
 		assertEquals(10, current.getOriginalNetworkId());
 		assertEquals(1, current.getNetworkId());
-		assertEquals(new DvbNetworkBoundLocator(new DvbLocator(10, 2), 1), nwif.getLocator());
+		DvbNetworkBoundLocator locator = (DvbNetworkBoundLocator) nwif.getLocator();
+		assertEquals(new DvbLocator(10, 2), locator);
+		assertEquals(1, locator.getNetworkId());
 		assertEquals(2, nwif.listAccessibleTransportStreams().length);
 		assertEquals(73, TuningUtils.getSignalIntensity(tunerId()));
 		assertEquals(88, TuningUtils.getSignalQuality(tunerId()));
