@@ -76,6 +76,7 @@ public class NetworkInterfaceImpl extends NetworkInterface {
 	 * The transport streams of all networks in the SI data of this interface's tuner.
 	 */
 	private DvbTransportStream[] readAccessibleTransportStreams() {
+		// The tuners' SI proxies exist once the databases have been listed.
 		SIDatabase.getDatabase();
 		SIDataProxy proxy = SIDatabase.getSIDataProxy(nTunerId);
 		List<SIICommonInformation> list = (proxy == null) ? null : proxy.native_retrieveTransportStreams(-1);
@@ -85,10 +86,8 @@ public class NetworkInterfaceImpl extends NetworkInterface {
 			for (int i = 0; i < n; i++) {
 				SIITransportStream ts = (SIITransportStream) list.get(i);
 				String key = ts.getNetworkID() + "." + ts.getOriginalNetworkID() + "." + ts.getTransportStreamID();
-				if (!streams.containsKey(key)) {
-					streams.put(key, new DvbTransportStream(ts.getNetworkID(), ts.getOriginalNetworkID(), ts.getTransportStreamID()));
-				}
-				result[i] = streams.get(key);
+				result[i] = streams.computeIfAbsent(key, k -> new DvbTransportStream(ts.getNetworkID(),
+						ts.getOriginalNetworkID(), ts.getTransportStreamID()));
 			}
 		}
 		return result;
