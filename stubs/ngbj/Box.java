@@ -9,8 +9,10 @@ package ngbj;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.ixnelix.event.EventManager;
 import org.ixnelix.event.UserEvent;
@@ -45,6 +47,10 @@ public final class Box {
 		public final List<Svc> services = new ArrayList<>();
 		/** The whole DVB sections each PID carries. */
 		public final Map<Integer, List<byte[]>> sections = new HashMap<>();
+		/** The PIDs scrambled for this box: filtering them is refused. */
+		public final Set<Integer> scrambledPids = new HashSet<>();
+		/** Signal strength and quality (percent) a tuner locked to this stream measures. */
+		public int signalStrength = 100, signalQuality = 100;
 
 		public Ts(int frequency, int networkId, int originalNetworkId, int transportStreamId) {
 			this.frequency = frequency;
@@ -145,6 +151,15 @@ public final class Box {
 	public static final List<Bouquet> bouquets = new ArrayList<>();
 	/** The running table monitors. */
 	public static final List<Monitor> monitors = new ArrayList<>();
+
+	// ---- tuning and section filters ----
+
+	/** Tuners that answer "tuning" to the next status poll; then they are locked if tuned. */
+	public static final Set<Integer> tuning = new HashSet<>();
+	/** The demux filters in use: filter id to the {tuner id, transport_stream_id} attached ({-1, -1} when not). */
+	public static final Map<Integer, int[]> sectionFilters = new HashMap<>();
+	/** The started filters: filter id to the thread delivering its sections. */
+	public static final Map<Integer, Thread> filtering = new HashMap<>();
 
 	// ---- smart card (CA) ----
 
@@ -430,6 +445,11 @@ public final class Box {
 		// SI database
 		bouquets.clear();
 		monitors.clear();
+
+		// tuning and section filters
+		tuning.clear();
+		sectionFilters.clear();
+		filtering.clear();
 
 		// smart card (CA)
 		casType = 0;
