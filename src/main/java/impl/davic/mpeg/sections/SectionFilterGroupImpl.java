@@ -311,4 +311,11 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 
 	
 	
+	class  ForcedDisconnectedEventEx extends ForcedDisconnectedEvent {
+		protected ForcedDisconnectedEventEx( SectionFilterGroup instanceIn ) {
+			super( instanceIn );
+		}
+	}
+
+	
 }
