@@ -91,6 +91,15 @@ public final class Box {
 		return clock != null ? clock : new Date();
 	}
 
+	// ---- EPG and channel scan ----
+
+	/** The EPG manager of each tuner that listens for changes of the saved list. */
+	public static final Map<Integer, Object> epgListeners = new HashMap<>();
+	/** The services the last scan found, which a save writes into saved. */
+	public static final List<Svc> scanFound = new ArrayList<>();
+	/** The worker thread of the running scan (null: none); a worker that is no longer this stops. */
+	public static Thread scanWorker = null;
+
 	// ---- smart card (CA) ----
 
 	// ---- VOD and video outputs ----
@@ -108,6 +117,11 @@ public final class Box {
 		tuned.clear();
 		saved.clear();
 		clock = null;
+
+		// EPG and channel scan
+		epgListeners.clear();
+		scanFound.clear();
+		scanWorker = null;
 
 		// smart card (CA)
 
