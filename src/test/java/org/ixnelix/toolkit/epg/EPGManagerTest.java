@@ -58,7 +58,7 @@ public class EPGManagerTest {
 		ev(tv, 2, 1930, 3600, "News");
 		ev(radio, 5, 2000, 3600, "Music");
 		Box.saved.addAll(Box.add(ts, tv, svc(102, "CCTV-2", 2, 1), radio).services);
-		THE_INSTANCES.clear();
+		EPGManager.THE_INSTANCES.clear();
 		mgr = EPGManager.getEPGManager()[0];
 	}
 
@@ -99,7 +99,7 @@ public class EPGManagerTest {
 	@Test
 	public void managersPerTuner() {
 		Box.tunerIds = new int[] {0, 1};
-		THE_INSTANCES.clear();
+		EPGManager.THE_INSTANCES.clear();
 		EPGManager[] managers = EPGManager.getEPGManager();
 		assertEquals(2, managers.length);
 		assertSame(managers[1], EPGManager.getEPGManager()[1]);
