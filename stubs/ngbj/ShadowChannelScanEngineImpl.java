@@ -21,7 +21,6 @@ import org.ixnelix.broadcast.dvb.tuning.DvbcTuningParameters;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.util.ReflectionHelpers;
 
 @Implements(ChannelScanEngineImpl.class)
 public class ShadowChannelScanEngineImpl {
@@ -96,9 +95,9 @@ public class ShadowChannelScanEngineImpl {
 					if (ts.modulation != p.getModulation() || ts.symbolRate != p.getSymbolRate())
 						continue;
 					locked = true;
-					tss.add(transportStream(ts, tuner));
+					tss.add(ShadowSIDataProxy.transportStream(tuner, ts, 0));
 					for (Svc s : ts.services) {
-						found.add(service(s, tuner));
+						found.add(ShadowSIDataProxy.service(tuner, s, true));
 						Box.scanFound.add(s);
 					}
 				}
@@ -116,34 +115,5 @@ public class ShadowChannelScanEngineImpl {
 			engine.setTSResultCall(tss.toArray(new SIITransportStream[0]));
 		if (running())
 			engine.setCountResultCall(count, tss.size());
-	}
-
-	private static SIIService service(Svc s, int tuner) {
-		SIIService o = new SIIService();
-		ReflectionHelpers.setField(o, "serviceName", s.name);
-		ReflectionHelpers.setField(o, "shortServiceName", s.name);
-		ReflectionHelpers.setField(o, "serviceProviderName", s.providerName);
-		ReflectionHelpers.setField(o, "shortServiceProviderName", s.providerName);
-		ReflectionHelpers.setField(o, "serviceType", s.serviceType);
-		ReflectionHelpers.setField(o, "channelNumber", s.channelNumber);
-		ReflectionHelpers.setField(o, "networkID", s.ts.networkId);
-		ReflectionHelpers.setField(o, "originalNetworkID", s.ts.originalNetworkId);
-		ReflectionHelpers.setField(o, "transportStreamID", s.ts.transportStreamId);
-		ReflectionHelpers.setField(o, "serviceID", s.serviceId);
-		ReflectionHelpers.setField(o, "pcrPID", s.pcrPid);
-		ReflectionHelpers.setField(o, "freeCAMode", s.freeCA);
-		ReflectionHelpers.setField(o, "EITPresentFollowingFlag", !s.events.isEmpty());
-		ReflectionHelpers.setField(o, "EITScheduleFlag", !s.events.isEmpty());
-		ReflectionHelpers.setField(o, "tunerID", tuner);
-		return o;
-	}
-
-	private static SIITransportStream transportStream(Ts ts, int tuner) {
-		SIITransportStream o = new SIITransportStream();
-		ReflectionHelpers.setField(o, "networkID", ts.networkId);
-		ReflectionHelpers.setField(o, "originalNetworkID", ts.originalNetworkId);
-		ReflectionHelpers.setField(o, "transportStreamID", ts.transportStreamId);
-		ReflectionHelpers.setField(o, "tunerID", tuner);
-		return o;
 	}
 }

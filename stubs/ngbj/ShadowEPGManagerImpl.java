@@ -157,7 +157,7 @@ public class ShadowEPGManagerImpl {
 		ReflectionHelpers.setField(o, "languageCode", "");
 		ReflectionHelpers.setField(o, "beginDate", e.start);
 		ReflectionHelpers.setField(o, "duration", e.duration);
-		ReflectionHelpers.setField(o, "nibbles", new byte[0]);
+		ReflectionHelpers.setField(o, "nibbles", e.nibbles);
 		ReflectionHelpers.setField(o, "CALockMode", s.freeCA);
 		return o;
 	}
