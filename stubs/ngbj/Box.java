@@ -161,6 +161,15 @@ public final class Box {
 	/** The started filters: filter id to the thread delivering its sections. */
 	public static final Map<Integer, Thread> filtering = new HashMap<>();
 
+	// ---- EPG and channel scan ----
+
+	/** The EPG manager of each tuner that listens for changes of the saved list. */
+	public static final Map<Integer, Object> epgListeners = new HashMap<>();
+	/** The services the last scan found, which a save writes into saved. */
+	public static final List<Svc> scanFound = new ArrayList<>();
+	/** The worker thread of the running scan (null: none); a worker that is no longer this stops. */
+	public static Thread scanWorker = null;
+
 	// ---- smart card (CA) ----
 
 	/** The CA system the box runs: a CAManager.CA_MANUFACTURE_ID_* value. */
@@ -450,6 +459,11 @@ public final class Box {
 		tuning.clear();
 		sectionFilters.clear();
 		filtering.clear();
+
+		// EPG and channel scan
+		epgListeners.clear();
+		scanFound.clear();
+		scanWorker = null;
 
 		// smart card (CA)
 		casType = 0;

@@ -408,7 +408,7 @@ public class ShadowSIDataProxy {
 		return item;
 	}
 
-	private static SIITransportStream transportStream(int tuner, Ts ts, int bid) {
+	static SIITransportStream transportStream(int tuner, Ts ts, int bid) {
 		return make(new SIITransportStream(), tuner, "networkID", ts.networkId, "originalNetworkID",
 				ts.originalNetworkId, "transportStreamID", ts.transportStreamId, "bouquetID", bid);
 	}
@@ -419,7 +419,7 @@ public class ShadowSIDataProxy {
 	}
 
 	/** A service from the SDT; from the PMT (pmt) it also has its PCR PID. */
-	private static SIIService service(int tuner, Svc s, boolean pmt) {
+	static SIIService service(int tuner, Svc s, boolean pmt) {
 		return make(new SIIService(), tuner, "serviceName", s.name, "shortServiceName", name(s.shortName),
 				"serviceProviderName", s.providerName, "shortServiceProviderName", name(s.shortProviderName),
 				"serviceType", s.serviceType, "channelNumber", s.channelNumber, "networkID", s.ts.networkId,
