@@ -81,8 +81,11 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 			}
 			// Networks are requested only when a database matches. Otherwise getNetworkIDs stays
 			// empty and getNetworkName returns null.
+			// postEvent waits for networkRequest, so a fast reply is not dropped.
 			if(database != null)
-				networkRequest = database.retrieveNetworks(null, this, -1, null);
+				synchronized (this) {
+					networkRequest = database.retrieveNetworks(null, this, -1, null);
+				}
 			}
 	}
 
@@ -442,7 +445,7 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 	}
 
 	@Override
-	public void postEvent(SIRetrieveEvent event) 
+	public synchronized void postEvent(SIRetrieveEvent event) 
 	{
 		System.out.println("################postEvent(SIRetrieveEvent event)###############");
 		
