@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import ngbj.Box;
 import org.davic.net.Locator;
+import org.ixnelix.broadcast.dvb.tuning.DvbcTuningParameters;
 import org.ixnelix.media.MediaManager;
 import org.ixnelix.media.Player;
 import org.ixnelix.media.PlayerEvent;
@@ -14,6 +15,11 @@ import org.ixnelix.toolkit.ca.CAMail;
 import org.ixnelix.toolkit.ca.CAManager;
 import org.ixnelix.toolkit.ca.CAProvider;
 import org.ixnelix.toolkit.ca.CAWallet;
+import org.ixnelix.toolkit.channelscan.ChannelScanEngine;
+import org.ixnelix.toolkit.channelscan.ChannelScanFinishEvent;
+import org.ixnelix.toolkit.epg.EPGManager;
+import org.ixnelix.toolkit.epg.ProgramEvent;
+import org.ixnelix.toolkit.epg.ProgramService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +36,7 @@ public class Example {
 	public void run() throws Exception {
 		Box.reset();
 		conditionalAccess();
+		scanAndEpg();
 		playOneService();
 	}
 
@@ -68,6 +75,38 @@ public class Example {
 			System.out.println("  mail " + mail.getId() + (mail.getReadFlag() ? " (read) " : " (new) ")
 					+ mail.getSendTime() + " " + mail.getTitle() + ": " + ca.getMailByID(mail.getId()));
 		}
+	}
+
+	/** Channel scan and EPG: scans one frequency, saves, prints the EPG services and the present event of one. */
+	private void scanAndEpg() throws Exception {
+		Box.tunerIds = new int[] {0};
+		Box.Svc news = new Box.Svc(101, "News One");
+		news.channelNumber = 1;
+		news.events.add(new Box.Ev(1, new Date(Box.now().getTime() - 600000), 3600, "Evening News"));
+		Box.Svc sport = new Box.Svc(102, "Sport");
+		sport.channelNumber = 2;
+		Box.add(new Box.Ts(259000, 1, 10, 100), news, sport);
+
+		ChannelScanEngine engine = ChannelScanEngine.getChannelScanEngine();
+		CountDownLatch finished = new CountDownLatch(1);
+		engine.addChannelScanListener(e -> {
+			if (e instanceof ChannelScanFinishEvent) {
+				ChannelScanFinishEvent f = (ChannelScanFinishEvent) e;
+				System.out.println("scan finished: " + f.getTransportStreamCount() + " streams, " + f.getServiceCount()
+						+ " services");
+				finished.countDown();
+			}
+		});
+		engine.startScan(0, new DvbcTuningParameters[] {new DvbcTuningParameters(259000, 3, 6875)});
+		finished.await(5, TimeUnit.SECONDS);
+		System.out.println("scan saved: " + engine.saveScanResult());
+		engine.release();
+
+		EPGManager epg = EPGManager.getEPGManager()[0];
+		for (ProgramService s : epg.getServices(s -> true))
+			System.out.println("EPG service " + s.getServiceLogicNumber() + " " + s.getServiceName());
+		ProgramEvent now = epg.getService(1, 1).getPresentProgramEvent();
+		System.out.println("present on News One: " + now.getTitle() + " " + now.getBeginDate() + " - " + now.getEndDate());
 	}
 
 	/** A player: plays one service for a moment and prints its events. */
