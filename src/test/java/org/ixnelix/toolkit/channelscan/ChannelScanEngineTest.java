@@ -39,9 +39,9 @@ public class ChannelScanEngineTest {
 	@Before
 	public void setUp() {
 		Box.reset();
-		Box.tunerIds = new int[] {0};
-		Box.add(new Box.Ts(259000, 1, 10, 100), new Box.Svc(101, "CCTV-1"), new Box.Svc(102, "CCTV-2"));
-		Box.add(new Box.Ts(267000, 1, 10, 101), new Box.Svc(201, "BTV"));
+		Box.tunerIds = new int[] {0, 1};
+		Box.add(new Box.Ts(259000, 1, 10, 100), new Box.Svc(101, "News One"), new Box.Svc(102, "Sport"));
+		Box.add(new Box.Ts(267000, 1, 10, 101), new Box.Svc(201, "Movies"));
 		engine = ChannelScanEngine.getChannelScanEngine();
 		engine.addChannelScanListener(recorder);
 	}
@@ -62,7 +62,7 @@ public class ChannelScanEngineTest {
 		return described();
 	}
 
-	/** The events so far, e.g. "S259000:CCTV-1,CCTV-2 X1@300000 N1 F1/2". */
+	/** The events so far, e.g. "S259000:News One,Sport X1@300000 N1 F1/2". */
 	private String described() {
 		StringBuilder b = new StringBuilder();
 		for (ChannelScanEvent e : events) {
@@ -93,19 +93,19 @@ public class ChannelScanEngineTest {
 		ChannelScanListener removed = stray::add;
 		engine.addChannelScanListener(removed);
 		engine.removeChannelScanListener(removed);
-		assertEquals("S259000:CCTV-1,CCTV-2 N1 F1/2", scan(0, at(259000)));
+		assertEquals("S259000:News One,Sport N1 F1/2", scan(0, at(259000)));
 		assertTrue(stray.isEmpty());
 	}
 
 	@Test
 	public void scanListReportsFailureWhereNoCarrier() throws Exception {
-		assertEquals("S259000:CCTV-1,CCTV-2 X1@300000 S267000:BTV N2 F2/3",
+		assertEquals("S259000:News One,Sport X1@300000 S267000:Movies N2 F2/3",
 				scan(1, at(259000), at(300000), at(267000)));
 	}
 
 	@Test
 	public void scanRange() throws Exception {
-		assertEquals("S259000:CCTV-1,CCTV-2 N1 F1/2", scan(2, at(250000), at(262000)));
+		assertEquals("S259000:News One,Sport N1 F1/2", scan(2, at(250000), at(262000)));
 	}
 
 	@Test
@@ -131,9 +131,9 @@ public class ChannelScanEngineTest {
 		engine.startScan(1, new DvbcTuningParameters[] {at(259000), at(267000)});
 		assertTrue(first.await(5, SECONDS));
 		engine.removeChannelScanListener(canceller);
-		assertEquals("S259000:CCTV-1,CCTV-2", described());
+		assertEquals("S259000:News One,Sport", described());
 		events.clear();
-		assertEquals("S267000:BTV N1 F1/1", scan(0, at(267000)));
+		assertEquals("S267000:Movies N1 F1/1", scan(0, at(267000)));
 
 		engine.release();
 		assertNotSame(engine, ChannelScanEngine.getChannelScanEngine());
@@ -155,8 +155,8 @@ public class ChannelScanEngineTest {
 			assertEquals(0, epg.getServices(s -> true).length);
 			assertTrue(engine.saveScanResult());
 			assertTrue(updated.await(5, SECONDS));
-			assertEquals("BTV", names.toString());
-			assertEquals("BTV", epg.getServices(s -> true)[0].getServiceName());
+			assertEquals("Movies", names.toString());
+			assertEquals("Movies", epg.getServices(s -> true)[0].getServiceName());
 		} finally {
 			epg.removeUpdateListener(listener);
 		}

@@ -46,18 +46,18 @@ public class EPGManagerTest {
 	@Before
 	public void setUp() {
 		Box.reset();
-		Box.tunerIds = new int[] {0};
+		Box.tunerIds = new int[] {0, 1};
 		Box.clock = at(2000);
 		Box.Ts ts = new Box.Ts(259000, 1, 10, 100);
 		ts.networkName = "Cable";
-		Box.Svc tv = svc(101, "CCTV-1", 1, 1), radio = svc(103, "Radio", 5, 2);
+		Box.Svc tv = svc(101, "News One", 1, 1), radio = svc(103, "Radio", 5, 2);
 		radio.freeCA = true;
 		ev(tv, 4, 2200, 1800, "Late");
 		ev(tv, 1, 800, 3600, "Morning");
 		ev(tv, 3, 2030, 5400, "Film");
 		ev(tv, 2, 1930, 3600, "News");
 		ev(radio, 5, 2000, 3600, "Music");
-		Box.saved.addAll(Box.add(ts, tv, svc(102, "CCTV-2", 2, 1), radio).services);
+		Box.saved.addAll(Box.add(ts, tv, svc(102, "Sport", 2, 1), radio).services);
 		EPGManager.THE_INSTANCES.clear();
 		mgr = EPGManager.getEPGManager()[0];
 	}
@@ -98,8 +98,6 @@ public class EPGManagerTest {
 
 	@Test
 	public void managersPerTuner() {
-		Box.tunerIds = new int[] {0, 1};
-		EPGManager.THE_INSTANCES.clear();
 		EPGManager[] managers = EPGManager.getEPGManager();
 		assertEquals(2, managers.length);
 		assertSame(managers[1], EPGManager.getEPGManager()[1]);
@@ -117,7 +115,7 @@ public class EPGManagerTest {
 
 	@Test
 	public void servicesWithFilter() {
-		assertEquals("CCTV-1 CCTV-2", names(mgr.getServices(s -> s.getServiceType() == ProgramService.SERVICE_TYPE_DIGITAL_TELEVISION)));
+		assertEquals("News One Sport", names(mgr.getServices(s -> s.getServiceType() == ProgramService.SERVICE_TYPE_DIGITAL_TELEVISION)));
 		assertThrows(InvalidParameterException.class, () -> mgr.getServices(null));
 	}
 
@@ -173,10 +171,10 @@ public class EPGManagerTest {
 	public void retrieveFilteredServicesWithEvents() throws Exception {
 		Reply all = new Reply(), window = new Reply();
 		mgr.retrieveProgramServices(null, all, s -> true);
-		assertEquals("CCTV-1 Radio", names(all.services()));
+		assertEquals("News One Radio", names(all.services()));
 		mgr.retrieveProgramServices(null, window, s -> true, at(2130), at(2300));
 		ProgramService[] found = window.services();
-		assertEquals("CCTV-1", names(found));
+		assertEquals("News One", names(found));
 		assertEquals("Late Film", titles(found[0]));
 	}
 
