@@ -183,6 +183,10 @@ public class SectionFilterTest {
 		group.newSimpleSectionFilter().startFiltering(null, 0x13);
 		controller.tune(new DvbLocator(10, 2));
 		assertSame(group, next(ForcedDisconnectedEvent.class).getSource());
+		// the tune ends here, not in the next test
+		for (int i = 0; i < 500 && controller.getNetworkInterface().getLocator() == null; i++) {
+			Thread.sleep(10);
+		}
 	}
 
 	@Test(expected = NotAuthorizedException.class)
