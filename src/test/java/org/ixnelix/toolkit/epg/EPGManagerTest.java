@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.StringJoiner;
 import java.util.concurrent.CountDownLatch;
 
+import impl.ngb.toolkit.epg.EPGManagerImpl;
+import impl.ngb.toolkit.epg.EPGRequestImpl1;
 import ngbj.Box;
 
 import org.davic.net.dvb.DvbLocator;
@@ -176,6 +178,16 @@ public class EPGManagerTest {
 		ProgramService[] found = window.services();
 		assertEquals("News One", names(found));
 		assertEquals("Late Film", titles(found[0]));
+	}
+
+	@Test
+	public void cancelledRequestPostsNothing() {
+		// The manager starts a request's thread at once; a cancel that comes first stops it.
+		Reply reply = new Reply();
+		EPGRequestImpl1 request = new EPGRequestImpl1((EPGManagerImpl) mgr, null, reply, s -> true);
+		request.cancelRequest();
+		request.run();
+		assertEquals(1, reply.done.getCount());
 	}
 
 	@Test
