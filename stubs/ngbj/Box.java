@@ -28,7 +28,7 @@ public final class Box {
 	/** The cable plant on the air: frequency (kHz) to the transport streams carried there. */
 	public static final Map<Integer, List<Ts>> plant = new HashMap<>();
 	/** The stream each tuner is tuned to (absent: not tuned). */
-	public static final Map<Integer, Ts> tuned = new HashMap<>();
+	public static final Map<Integer, Ts> tuned = new java.util.concurrent.ConcurrentHashMap<>();
 	/** The service list a scan saved, which the EPG reads. */
 	public static final List<Svc> saved = new ArrayList<>();
 	/** The box clock; null means the system clock. */

@@ -16,6 +16,7 @@ import org.davic.mpeg.NotAuthorizedException;
 import org.davic.mpeg.TransportStream;
 import org.davic.net.dvb.DvbLocator;
 import org.davic.net.tuning.NetworkInterfaceController;
+import org.davic.net.tuning.NetworkInterfaceListener;
 import org.davic.net.tuning.NetworkInterfaceManager;
 import org.davic.net.tuning.NetworkInterfaceTuningOverEvent;
 import org.davic.net.tuning.StreamTable;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SectionFilterTest {
 	private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+	private final NetworkInterfaceListener listener = events::add;
 	private final NetworkInterfaceController controller = new NetworkInterfaceController(null);
 	private final List<SectionFilterGroup> groups = new ArrayList<>();
 	private Box.Ts ts;
@@ -68,12 +70,13 @@ public class SectionFilterTest {
 	@After
 	public void tearDown() throws Exception {
 		groups.forEach(SectionFilterGroup::detach);
+		NetworkInterfaceManager.getInstance().getNetworkInterfaces()[0].removeNetworkInterfaceListener(listener);
 		controller.release();
 	}
 
 	private TransportStream tune(DvbLocator locator) throws Exception {
 		controller.reserve(NetworkInterfaceManager.getInstance().getNetworkInterfaces()[0], null);
-		controller.getNetworkInterface().addNetworkInterfaceListener(events::add);
+		controller.getNetworkInterface().addNetworkInterfaceListener(listener);
 		controller.tune(locator);
 		next(NetworkInterfaceTuningOverEvent.class);
 		return controller.getNetworkInterface().getCurrentTransportStream();

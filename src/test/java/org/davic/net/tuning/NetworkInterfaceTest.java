@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkInterfaceTest {
 	private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+	private final NetworkInterfaceListener listener = events::add;
 	private final ResourceStatusListener resourceListener = events::add;
 	private final NetworkInterfaceController controller = new NetworkInterfaceController(null);
 	private NetworkInterfaceManager manager;
@@ -40,12 +41,13 @@ public class NetworkInterfaceTest {
 		b = Box.add(new Box.Ts(314000, 1, 10, 2));
 		manager = NetworkInterfaceManager.getInstance();
 		nwif = manager.getNetworkInterfaces()[0];
-		nwif.addNetworkInterfaceListener(events::add);
+		nwif.addNetworkInterfaceListener(listener);
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		manager.removeResourceStatusEventListener(resourceListener);
+		nwif.removeNetworkInterfaceListener(listener);
 		if (controller.getNetworkInterface() != null) {
 			controller.release();
 		}

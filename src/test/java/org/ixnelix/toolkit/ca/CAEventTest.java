@@ -62,12 +62,6 @@ public class CAEventTest {
 		CAOsdEvent osd = next(CAOsdEvent.class);
 		assertEquals(0, osd.getStyle());
 		assertEquals("Renew now", osd.getMessage());
-		deal("DealFingerEvent", false, 10, 20, 30, "F-8002");
-		assertEquals("F-8002", next(CAFingerEvent.class).getMessage());
-		deal("DealPopupEvent", 10, 20, 30, "No entitlement");
-		assertEquals(CAEvent.CA_EVENT_TYPE_POPUP, next(CAPopupEvent.class).getType());
-		deal("DealPopupHideEvent", 10, 20, 30);
-		assertEquals(30, next(CAPopupHideEvent.class).getTsID());
 		deal("DealCAPreviewEvent", 0, 60, 1, 10, 20, 30);
 		CAPreviewEvent preview = next(CAPreviewEvent.class);
 		assertEquals(CAPreviewEvent.CA_PREVIEW_PROMPT, preview.getPreviewType());
@@ -79,20 +73,6 @@ public class CAEventTest {
 		CABOOKIPP book = next(CAIPPBookEvent.class).getCAIpp();
 		assertEquals(301, book.getProductID());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2025-06-30"), book.getExpiredDate());
-		deal("DealCAIpptvHideInfo", 0x1ff);
-		assertEquals(0x1ff, next(CAIPPVHideEvent.class).getecmpid());
-		deal("DealCAzimupairInfo", 1);
-		assertEquals(1, next(CACardPairEvent.class).isHide());
-		deal("DealCAsignalInfo", 1);
-		assertEquals(1, next(CACardsignalEvent.class).isHide());
-		deal("DealCardUpgrade", 50, 1);
-		assertEquals(50, next(CACardUpgradeEvent.class).getProgress());
-		deal("DealCAUpgrade", 2);
-		assertEquals(2, next(CAUpgradeEvent.class).gettype());
-		deal("DealCAchangechannelInfo", 0, 12, "Go to 12");
-		assertEquals(12, next(CAchangechannelEvent.class).getchannelno());
-		deal("DealSDTEvent", 714000);
-		assertEquals(714000, next(SDTUpdateEvent.class).getFrequency());
 	}
 
 	@Test

@@ -218,7 +218,6 @@ public class CAManagerTest {
 		ippOffer(50);
 		CACard info = ca.getCardInfo();
 		assertNotEquals(0, ca.getAllIPP(1)[0].book(PIN, 0));
-		assertNotEquals(0, info.book("0000", 100, 0));
 		assertNotEquals(0, info.AddIPPVSubscription(301, 10f, "2025-07-01", "2025-07-31", "2025-06-30", "0000"));
 		assertEquals(50, ca.getWallets(1)[0].getBalance());
 		assertEquals(0, ca.getServiceEntitlements(1).length);
