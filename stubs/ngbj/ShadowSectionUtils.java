@@ -143,7 +143,7 @@ public class ShadowSectionUtils {
 		}
 	}
 
-	/** Table id (-1 any); every masked byte from the offset as the positive values; not all as the negative ones. */
+	/** Table id (-1 any); every masked byte from the offset as the positive values; not all as the negative ones (a zero mask rejects nothing). */
 	private static boolean matches(byte[] s, int tableId, int offset, byte[] pos, byte[] posMask, byte[] neg,
 			byte[] negMask) {
 		if (tableId != -1 && (s[0] & 0xFF) != tableId) {
@@ -154,12 +154,14 @@ public class ShadowSectionUtils {
 				return false;
 			}
 		}
+		boolean masked = false;
 		for (int i = 0; neg != null && i < neg.length; i++) {
 			if (!same(s, offset + i, neg[i], negMask[i])) {
 				return true;
 			}
+			masked |= negMask[i] != 0;
 		}
-		return neg == null || neg.length == 0;
+		return !masked;
 	}
 
 	private static boolean same(byte[] s, int at, byte value, byte mask) {
