@@ -168,7 +168,7 @@ public final class Box {
 	/** The services the last scan found, which a save writes into saved. */
 	public static final List<Svc> scanFound = new ArrayList<>();
 	/** The worker thread of the running scan (null: none); a worker that is no longer this stops. */
-	public static Thread scanWorker = null;
+	public static volatile Thread scanWorker = null;
 
 	// ---- smart card (CA) ----
 

@@ -91,6 +91,8 @@ public class ShadowChannelScanEngineImpl {
 			List<SIIService> found = new ArrayList<>();
 			boolean locked = false;
 			synchronized (Box.class) {
+				if (!running())
+					return;
 				for (Ts ts : Box.plant.getOrDefault(p.getFrequency(), Collections.emptyList())) {
 					if (ts.modulation != p.getModulation() || ts.symbolRate != p.getSymbolRate())
 						continue;

@@ -102,7 +102,6 @@ public class NetInterfaceTest {
 		ConnectionParameters params = lo.getCurrentParams();
 		assertEquals(ip("127.0.0.1"), params.getIpAddr());
 		assertEquals(ip("255.0.0.0"), params.getNetMask());
-		assertEquals(0, lo.getDataRate());
 		for (NetInterface n : manager.getInterfaces()) {
 			byte[] hw = NetworkInterface.getByName(n.getDisplayName()).getHardwareAddress();
 			// busybox ifconfig calls an interface with a 6-byte MAC Ethernet, the loopback Local

@@ -32,7 +32,7 @@ public class PeripheralManagerTest {
 
 	@Test
 	public void listsGetsAndUninstallsPeripherals() {
-		PeripheralManager pm = PeripheralManager.getInstance();
+		PeripheralManager pm = new PeripheralManager();
 		Peripheral[] keyboards = pm.getAllPeripheralsByType("keyboard");
 		assertEquals(1, keyboards.length);
 		assertEquals("USB Keyboard", keyboards[0].getName());
@@ -41,6 +41,7 @@ public class PeripheralManagerTest {
 		assertEquals("mouse", pm.getPeripheralsByID(12).getType());
 
 		assertTrue(pm.uninstallPeripheralByID(11));
+		assertEquals(1, ngbj.Box.inputDeviceRemovals);
 		assertNull(pm.getAllPeripheralsByType("keyboard"));
 		assertEquals(1, pm.getAllPeripheralsByType("all").length);
 	}

@@ -9,33 +9,22 @@ import org.ixnelix.toolkit.epg.ProgramEvent;
 import org.ixnelix.toolkit.epg.ProgramService;
 
 /**
- * One event of a ProgramService. The end date is the begin date plus the duration in seconds.
+ * One event of a ProgramService. The end date is the begin date plus the duration in seconds. Of
+ * what the box gives, only the title, begin date and duration are read.
  */
 public class ProgramEventImpl implements ProgramEvent
 {
-	private DvbNetworkBoundLocator eventLocator;
-	private ProgramService service;
 	private String title;
-	private String shortDesp;
-	private String languageCode;
 	private Date beginDate;
 	private long duration;
-	private byte[] nibbles;
-	private boolean caLockMode;
 
 	public ProgramEventImpl(DvbNetworkBoundLocator eventLocator, ProgramService service, String title,
 			String shortDesp, String languageCode, Date beginDate, long duration, byte[] nibbles,
 			boolean caLockMode)
 	{
-		this.eventLocator = eventLocator;
-		this.service = service;
 		this.title = title;
-		this.shortDesp = shortDesp;
-		this.languageCode = languageCode;
 		this.beginDate = beginDate;
 		this.duration = duration;
-		this.nibbles = nibbles;
-		this.caLockMode = caLockMode;
 	}
 
 	public String getTitle()

@@ -18,11 +18,12 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class StorageManagerTest {
 
-	private final StorageManager sm = StorageManager.getInstance();
+	private StorageManager sm;
 
 	@Before
 	public void setUp() {
 		Box.reset();
+		sm = StorageManager.getInstance();
 		Box.volumes.add(new Box.Volume("public:8,1", "/mnt/usb/sda1", "1234-ABCD", true));
 		Box.volumes.add(new Box.Volume("emulated;0", "/mnt/sdcard", null, false));
 	}

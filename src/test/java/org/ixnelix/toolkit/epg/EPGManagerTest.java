@@ -219,9 +219,12 @@ public class EPGManagerTest {
 			got.countDown();
 		};
 		mgr.addUpdateListener(listener);
-		mgr.removeAllServices();
-		assertTrue(got.await(5, SECONDS));
-		mgr.removeUpdateListener(listener);
+		try {
+			mgr.removeAllServices();
+			assertTrue(got.await(5, SECONDS));
+		} finally {
+			mgr.removeUpdateListener(listener);
+		}
 		assertSame(mgr, update[0].getSource());
 		assertEquals(0, update[0].getServices().length);
 		assertEquals(0, mgr.getServices(s -> true).length);
