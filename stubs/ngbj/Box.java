@@ -13,8 +13,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.ixnelix.event.EventManager;
+import org.ixnelix.event.NetworkEvent;
+import org.ixnelix.event.NgbEvent;
 import org.ixnelix.event.UserEvent;
 
 public final class Box {
@@ -28,7 +33,7 @@ public final class Box {
 	/** The cable plant on the air: frequency (kHz) to the transport streams carried there. */
 	public static final Map<Integer, List<Ts>> plant = new HashMap<>();
 	/** The stream each tuner is tuned to (absent: not tuned). */
-	public static final Map<Integer, Ts> tuned = new java.util.concurrent.ConcurrentHashMap<>();
+	public static final Map<Integer, Ts> tuned = new ConcurrentHashMap<>();
 	/** The service list a scan saved, which the EPG reads. */
 	public static final List<Svc> saved = new ArrayList<>();
 	/** The box clock; null means the system clock. */
@@ -373,7 +378,7 @@ public final class Box {
 		public Object surface;
 		/** The chosen track of each kind; absent: the first of that kind. */
 		public final Map<Integer, Track> current = new HashMap<>();
-		public final java.util.Set<Integer> registrations = new java.util.HashSet<>();
+		public final Set<Integer> registrations = new HashSet<>();
 	}
 
 	// ---- system ----
@@ -417,9 +422,17 @@ public final class Box {
 		postStorageEvent(25, path);
 	}
 
-	/** The storage user event (subtype 255, the code, the path as payload), posted from the box's thread. */
+	/** The storage user event (subtype 255, the code, the path as payload). */
 	private static void postStorageEvent(int code, String path) {
-		new Thread(() -> EventManager.getInstance().postEvent(new UserEvent(255, code, path.getBytes()))).start();
+		post(new UserEvent(255, code, path.getBytes()));
+	}
+
+	/** The box's own thread, which posts its events to the middleware in order. */
+	private static final ExecutorService events = Executors.newSingleThreadExecutor();
+
+	/** Posts an event from the box's thread through EventManager. */
+	private static void post(NgbEvent event) {
+		events.execute(() -> EventManager.getInstance().postEvent(event));
 	}
 
 	// ---- broadband ----
@@ -432,15 +445,10 @@ public final class Box {
 	/** The UDP port on which the box reaches NTP servers (SNTP's own port unless the caller moves it). */
 	public static int ntpPort = 123;
 
-	/** The box's own thread, which posts its network events in order. */
-	private static final java.util.concurrent.ExecutorService netEvents =
-			java.util.concurrent.Executors.newSingleThreadExecutor();
-
 	/** The caller takes a link up or down; the box posts NETWORK_EVENT (1 link up, 2 link down). */
 	public static synchronized void setLink(String ifName, boolean up) {
 		links.put(ifName, up);
-		netEvents.execute(() -> org.ixnelix.event.EventManager.getInstance()
-				.postEvent(new org.ixnelix.event.NetworkEvent(up ? 1 : 2, 0)));
+		post(new NetworkEvent(up ? 1 : 2, 0));
 	}
 
 	/** Clears the box: every part back to empty. */
