@@ -217,7 +217,7 @@ public class TableSectionFilterImpl extends TableSectionFilter
 				this.receivedWholeTable = true;
 			}
 		} else if ( sec.version_number() != tableVersion ) {
-			fireEvent( new VersionChangeDetectedEventEx(this, sec, tableVersion, sec.version_number()) );
+			fireEvent( new VersionChangeDetectedEventEx(this, appData, tableVersion, sec.version_number()) );
 		} else {
 			int index = sec.section_number()/8;
 			if ( sec.section_number() < 0 || index >= eitSegments.length ) {
@@ -318,7 +318,7 @@ public class TableSectionFilterImpl extends TableSectionFilter
 		} 
 		else if ( sec.version_number() != tableVersion )
 		{
-			fireEvent( new VersionChangeDetectedEventEx(this, sec, tableVersion, sec.version_number()) );
+			fireEvent( new VersionChangeDetectedEventEx(this, appData, tableVersion, sec.version_number()) );
 		}
 		else if ( sec.section_number() >= 0 && sec.section_number() < tableSectionNumber
 				&& IstableSectionReceived[sec.section_number()] == false ) 

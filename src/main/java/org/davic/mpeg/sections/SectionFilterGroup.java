@@ -114,8 +114,8 @@ public class SectionFilterGroup implements ResourceProxy, ResourceServer {
 			Object requestData) throws FilterResourceException,
 			InvalidSourceException, TuningException {
 		boolean tuningResult = true;
-		// This only looks up an interface that is already associated with the stream, because
-		// attach never tunes.
+		// This looks up the interface tuned to the stream, or a free one that can reach it; attach
+		// never tunes.
 		NetworkInterface nwif = NetworkInterfaceManager.getInstance()
 				.getNetworkInterface(source);
 		if (nwif == null) {

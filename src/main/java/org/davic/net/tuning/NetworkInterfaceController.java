@@ -153,8 +153,8 @@ public class NetworkInterfaceController implements ResourceProxy {
 
 		NetworkInterface backup = networkInterface;
 		boolean reserved = false;
-		// With the field cleared, reserve() neither treats the target as already held nor releases
-		// the previous interface. backup restores it if nothing gets reserved.
+		// backup restores the field if nothing gets reserved, and is set again before reserve() so
+		// that the previous interface is released.
 		networkInterface = null;
 		TransportStream theStream = null;
 		NetworkInterface nwif = null;
@@ -164,6 +164,7 @@ public class NetworkInterfaceController implements ResourceProxy {
 			theStream = streams[idx];
 			nwif = manager.getNetworkInterface(theStream);
 			if(nwif != null && !nwif.isReserved) {
+				networkInterface = backup;
 				reserve(nwif, requestData);
 				if(networkInterface != null) {
 					reserved = true;

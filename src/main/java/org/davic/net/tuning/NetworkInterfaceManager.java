@@ -2,6 +2,7 @@ package org.davic.net.tuning;
 
 import impl.davic.net.tuning.NetworkInterfaceManagerImpl;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.davic.mpeg.TransportStream;
@@ -35,11 +36,18 @@ public class NetworkInterfaceManager implements ResourceServer {
 	}
 
 	/**
-	 * Returns the NetworkInterface tuned to the TransportStream, or null if none is.
+	 * Returns the NetworkInterface tuned to the TransportStream; if none is, the first free
+	 * NetworkInterface that lists it among its accessible streams; else null.
 	 */
 	public NetworkInterface getNetworkInterface(TransportStream ts) {
 		for (NetworkInterface nwif : networkInterfaces) {
 			if (ts != null && ts.equals(nwif.getCurrentTransportStream())) {
+				return nwif;
+			}
+		}
+		for (NetworkInterface nwif : networkInterfaces) {
+			TransportStream[] streams = nwif.listAccessibleTransportStreams();
+			if (ts != null && !nwif.isReserved() && streams != null && Arrays.asList(streams).contains(ts)) {
 				return nwif;
 			}
 		}

@@ -14,6 +14,8 @@ import ngbj.ShadowSectionUtils;
 
 import org.davic.mpeg.NotAuthorizedException;
 import org.davic.mpeg.TransportStream;
+import org.davic.mpeg.TuningException;
+import org.davic.mpeg.dvb.DvbTransportStream;
 import org.davic.net.dvb.DvbLocator;
 import org.davic.net.tuning.NetworkInterfaceController;
 import org.davic.net.tuning.NetworkInterfaceListener;
@@ -138,8 +140,9 @@ public class SectionFilterTest {
 	public void tableFilterReportsVersionChangeAndIncompleteTable() throws Exception {
 		ts.sections.put(0x11, Arrays.asList(section(0x42, 1, 3, 0, 1), section(0x42, 1, 4, 0, 1)));
 		TableSectionFilter filter = listen(attach(1, false).newTableSectionFilter());
-		filter.startFiltering(null, 0x11, 0x42);
+		filter.startFiltering("app", 0x11, 0x42);
 		VersionChangeDetectedEvent change = next(VersionChangeDetectedEvent.class);
+		assertEquals("app", change.getAppData());
 		assertEquals(3, change.getOriginalVersion());
 		assertEquals(4, change.getNewVersion());
 		filter.stopFiltering();
@@ -231,6 +234,11 @@ public class SectionFilterTest {
 		}
 		try {
 			group.attach(StreamTable.getTransportStreams(new DvbLocator(10, 2))[0], client, null);
+			fail();
+		} catch (TuningException expected) {
+		}
+		try {
+			group.attach(new DvbTransportStream(1, 10, 9), client, null);
 			fail();
 		} catch (InvalidSourceException expected) {
 		}

@@ -130,6 +130,19 @@ public class NetworkInterfaceTest {
 	}
 
 	@Test
+	public void reservesForAnUntunedLocatorAndReleasesTheHeldInterface() throws Exception {
+		Box.add(new Box.Ts(322000, 1, 10, 3));
+		controller.reserve(nwif, null);
+		controller.reserveFor(new DvbLocator(10, 3), null);
+		assertNotSame(nwif, controller.getNetworkInterface());
+		assertFalse(nwif.isReserved());
+		NetworkInterfaceController other = new NetworkInterfaceController(null);
+		other.reserve(nwif, null);
+		assertSame(nwif, other.getNetworkInterface());
+		other.release();
+	}
+
+	@Test
 	public void tuningToAStreamThePlantLacksFails() throws Exception {
 		TuningUtils.tune(tunerId(), 999000, 3, 6875);
 		assertEquals(NetworkInterfaceTuningOverEvent.FAILED, next(NetworkInterfaceTuningOverEvent.class).getStatus());
