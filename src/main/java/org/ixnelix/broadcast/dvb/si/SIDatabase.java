@@ -1308,12 +1308,12 @@ public class SIDatabase {
 					}else{
 						vect.remove(listener);
 					}
-					// The key stays in the map even when its vector becomes empty. A later add for
-					// the same constraints then sees size 0 and starts the native monitor again.
-					if (isMonitorUsed(monitorID))
+					// The native monitor stops only when no listener is left for these constraints.
+					// The key stays in the map, so a later add sees size 0 and starts it again.
+					if (vect.isEmpty())
 						proxy.native_stopTableMonitor(monitorID);
-					// Returns true once the listener has been removed, whatever the monitor check
-					// decided.
+					// Returns true once the listener has been removed, whether or not the monitor
+					// stopped.
 					return true;
 				} else
 					return false;

@@ -284,6 +284,23 @@ public class SIDatabaseTest {
 	}
 
 	@Test
+	public void removingOneListenerLeavesTheOthersOnTheTable() throws Exception {
+		BlockingQueue<SIUpdateEvent> updatesA = new LinkedBlockingQueue<>();
+		BlockingQueue<SIUpdateEvent> updatesB = new LinkedBlockingQueue<>();
+		SIUpdateListener a = updatesA::add;
+		SIUpdateListener b = updatesB::add;
+		db.addSDTUpdateListener(a, 0x11, 0x21, 0x31);
+		db.addSDTUpdateListener(b, 0x11, 0x21, 0x31);
+		assertTrue(db.removeSDTUpdateListener(a, 0x11, 0x21, 0x31));
+		ShadowSIDataProxy.tableChanged(5, 0x11, 0x21, -1, 0x31, -1);
+		assertEquals(66, updatesB.poll(5, TimeUnit.SECONDS).getTableID());
+		assertTrue(db.removeSDTUpdateListener(b, 0x11, 0x21, 0x31));
+		ShadowSIDataProxy.tableChanged(5, 0x11, 0x21, -1, 0x31, -1);
+		assertNull(updatesB.poll(200, TimeUnit.MILLISECONDS));
+		assertTrue(updatesA.isEmpty());
+	}
+
+	@Test
 	public void timeFromTDTAndTOT() throws Exception {
 		db.retrieveTimeFromTDT(null, listener);
 		assertEquals(new Date(T0), this.<SITime>items().get(0).getUTCTime());
