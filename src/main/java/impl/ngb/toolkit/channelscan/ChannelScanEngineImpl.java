@@ -237,7 +237,7 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 	}
 	
 	/**
-	 * This is the final callback of a scan. Listeners are notified before scanning is cleared.
+	 * This is the final callback of a scan. scanning is cleared before listeners are notified, so they can start the next scan.
 	 */
 	public void setCountResultCall(int servicecount, int tscount) 
 	{
@@ -250,12 +250,12 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 		
 		ChannelScanListener listener = null;
 		
+		scanning = false;
+		
 		for (int i = 0; i < listenerVector.size(); i++) {
 			listener = listenerVector.elementAt(i);
 			listener.processEvent(scanEvent);
 		}
-		
-		scanning = false;
 		
 		System.out.println("ChannelScanEngine Implemention run exits.....");
 	}

@@ -20,7 +20,7 @@ public class EPGRequestImpl1 implements EPGRequest, Runnable
 	private ProgramServiceFilter filter;
 	private Object appData;
 	private EPGManagerImpl manager;
-	private boolean userCanceled = false;
+	private volatile boolean userCanceled = false;
 
 	public EPGRequestImpl1(EPGManagerImpl manager, Object appData, EPGRetrieveListener listener, ProgramServiceFilter filter)
 	{
@@ -41,7 +41,7 @@ public class EPGRequestImpl1 implements EPGRequest, Runnable
 		Vector<ProgramService> result = new Vector<ProgramService>();
 		int bFindEvent = 0;
 		// The loop body runs at most once because the end of the pass sets userCanceled.
-		// Cancelling before run starts means nothing is posted.
+		// A cancel at any time before the reply means nothing is posted.
 		while (!userCanceled) {
 			manager.getAllServices();
 			ProgramService[] services = manager.getServices();
@@ -69,7 +69,7 @@ public class EPGRequestImpl1 implements EPGRequest, Runnable
 					}
 				}
 			}
-			if (listener != null) {
+			if (listener != null && !userCanceled) {
 				if (result.size() > 0) {
 					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(appData, this, (ProgramService[])result.toArray(new ProgramService[result.size()]));
 					listener.postEvent(successEvent);

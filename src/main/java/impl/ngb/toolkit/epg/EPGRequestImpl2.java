@@ -24,7 +24,7 @@ public class EPGRequestImpl2 implements EPGRequest, Runnable
 	private Date beginDate;
 	private Date endDate;
 	private EPGManagerImpl manager;
-	private boolean userCanceled = false;
+	private volatile boolean userCanceled = false;
 
 	public EPGRequestImpl2(EPGManagerImpl manager, Object appData, EPGRetrieveListener listener, DvbNetworkBoundLocator locator, Date beginDate, Date endDate)
 	{
@@ -82,7 +82,7 @@ public class EPGRequestImpl2 implements EPGRequest, Runnable
 					result.add((ProgramService)programService);
 				}
 			}
-			if (this.listener != null) {
+			if (this.listener != null && !this.userCanceled) {
 				if (result.size() > 0) {
 					System.out.println("@@@@@@@@@@@@@@@@@@@@@@@EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl@@@@@@@");
 					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(this.appData, this, (ProgramService[])result.toArray(new ProgramService[result.size()]));
@@ -93,7 +93,7 @@ public class EPGRequestImpl2 implements EPGRequest, Runnable
 					this.listener.postEvent(failureEvent);
 				}
 			}
-			// Ends the loop after one pass, so exactly one event reaches a non-null listener.
+			// Ends the loop after one pass, so at most one event reaches a non-null listener, none after a cancel.
 			this.userCanceled = true;
 		}
 	}

@@ -22,7 +22,7 @@ public class EPGRequestImpl3 implements EPGRequest, Runnable
 	private Date beginDate;
 	private Date endDate;
 	private EPGManagerImpl manager;
-	private boolean userCanceled = false;
+	private volatile boolean userCanceled = false;
 
 	public EPGRequestImpl3(EPGManagerImpl manager, Object appData, EPGRetrieveListener listener, ProgramServiceFilter filter, Date beginDate, Date endDate)
 	{
@@ -79,7 +79,7 @@ public class EPGRequestImpl3 implements EPGRequest, Runnable
 				}
 			}
 
-			if (this.listener != null) {
+			if (this.listener != null && !this.userCanceled) {
 				if (result.size() > 0) {
 					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(this.appData, this, (ProgramService[])result.toArray(new ProgramService[result.size()]));
 					this.listener.postEvent(successEvent);

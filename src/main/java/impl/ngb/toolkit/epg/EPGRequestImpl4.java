@@ -28,7 +28,7 @@ public class EPGRequestImpl4 implements EPGRequest, Runnable
 	private int count;
 	private boolean isForward;
 	private EPGManagerImpl manager;
-	private boolean userCanceled = false;
+	private volatile boolean userCanceled = false;
 	private SimpleDateFormat mediumDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	public EPGRequestImpl4(EPGManagerImpl manager, Object appData, EPGRetrieveListener listener, DvbNetworkBoundLocator locator, Date beginDate, int count, boolean isForward)
@@ -109,7 +109,7 @@ public class EPGRequestImpl4 implements EPGRequest, Runnable
 					result.add(programService);
 				}
 			}
-			if (this.listener != null) {
+			if (this.listener != null && !this.userCanceled) {
 				if (result.size() > 0) {
 					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(this.appData, this, (ProgramService[])result.toArray(new ProgramService[result.size()]));
 					this.listener.postEvent(successEvent);

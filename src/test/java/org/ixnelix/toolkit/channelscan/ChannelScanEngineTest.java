@@ -11,9 +11,11 @@ import java.util.List;
 import java.util.StringJoiner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ngbj.Box;
 
+import org.davic.mpeg.ResourceException;
 import org.ixnelix.broadcast.dvb.si.SIService;
 import org.ixnelix.broadcast.dvb.tuning.DvbcTuningParameters;
 import org.ixnelix.toolkit.epg.EPGManager;
@@ -137,6 +139,23 @@ public class ChannelScanEngineTest {
 
 		engine.release();
 		assertNotSame(engine, ChannelScanEngine.getChannelScanEngine());
+	}
+
+	@Test
+	public void scanStartedOnFinishRuns() throws Exception {
+		AtomicBoolean restarted = new AtomicBoolean();
+		engine.addChannelScanListener(e -> {
+			try {
+				if (e instanceof ChannelScanFinishEvent && restarted.compareAndSet(false, true))
+					engine.startScan(0, new DvbcTuningParameters[] {at(267000)});
+			} catch (ResourceException ex) {
+				throw new AssertionError(ex);
+			}
+		});
+		finished = new CountDownLatch(2);
+		engine.startScan(0, new DvbcTuningParameters[] {at(259000)});
+		assertTrue(finished.await(5, SECONDS));
+		assertEquals("S259000:News One,Sport N1 F1/2 S267000:Movies N1 F1/1", described());
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package org.ixnelix.toolkit.epg;
 
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -13,8 +15,6 @@ import java.util.Date;
 import java.util.StringJoiner;
 import java.util.concurrent.CountDownLatch;
 
-import impl.ngb.toolkit.epg.EPGManagerImpl;
-import impl.ngb.toolkit.epg.EPGRequestImpl1;
 import ngbj.Box;
 
 import org.davic.net.dvb.DvbLocator;
@@ -181,13 +181,21 @@ public class EPGManagerTest {
 	}
 
 	@Test
-	public void cancelledRequestPostsNothing() {
-		// The manager starts a request's thread at once; a cancel that comes first stops it.
+	public void cancelledRequestPostsNothing() throws Exception {
+		CountDownLatch filtering = new CountDownLatch(1), cancelled = new CountDownLatch(1);
 		Reply reply = new Reply();
-		EPGRequestImpl1 request = new EPGRequestImpl1((EPGManagerImpl) mgr, null, reply, s -> true);
+		EPGRequest request = mgr.retrieveProgramServices(null, reply, s -> {
+			filtering.countDown();
+			try {
+				cancelled.await(5, SECONDS);
+			} catch (InterruptedException e) {
+			}
+			return true;
+		});
+		assertTrue(filtering.await(5, SECONDS));
 		request.cancelRequest();
-		request.run();
-		assertEquals(1, reply.done.getCount());
+		cancelled.countDown();
+		assertFalse(reply.done.await(500, MILLISECONDS));
 	}
 
 	@Test
