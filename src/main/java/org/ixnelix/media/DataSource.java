@@ -19,7 +19,14 @@ public class DataSource {
 		return locator;
 	}
 
+	/**
+	 * Clearing the locator gives the handle this source holds back to the box.
+	 */
 	public void setLocator(Locator locator) {
+		if (locator == null && resourceAvailable) {
+			MediaManager.deallocate(resourceId);
+			resourceAvailable = false;
+		}
 		this.locator = locator;
 	}
 
@@ -28,7 +35,7 @@ public class DataSource {
 	 * asked for a new handle. The box answers 0 for a locator it does not carry.
 	 */
 	void getResource(boolean reuseResource) {
-		byte[] url = locator == null ? null : locator.toExternalForm().getBytes();
+		byte[] url = locator == null || locator.toExternalForm() == null ? null : locator.toExternalForm().getBytes();
 		resourceId = reuseResource ? MediaManager.setPlayerUrl(resourceId, url) : MediaManager.preparePlayer(url);
 		resourceAvailable = resourceId > 0;
 	}

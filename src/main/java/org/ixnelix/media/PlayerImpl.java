@@ -177,9 +177,16 @@ class PlayerImpl implements Player
 			return;
 		}
 		ds.getResource(reuseResource);
+		// A new handle gets its own controls and listener registration.
+		if(ds.resourceId != nativePlayer){
+			ac = null;
+			vc = null;
+			alc = null;
+			slc = null;
+			regHandle = 0;
+		}
 		this.nativePlayer = ds.resourceId;
-		// Listeners added before a native handle existed are registered here. The stored surface
-		// is applied on this path as well.
+		// Listeners added before this native handle existed are registered here.
 		if(nativePlayer>0 && regHandle==0
 				&& listeners.size()>0){
 			regHandle = MediaManager.registPlayerListener(nativePlayer);
@@ -187,6 +194,9 @@ class PlayerImpl implements Player
 		    	Log.d(TAG,"Player: deferred Listener failed!");
 
 			}
+		}
+		// The stored surface is applied whenever a handle exists.
+		if(nativePlayer>0){
 	    	MediaManager.setSurface(nativePlayer, surface);
 		}
 	}

@@ -120,6 +120,22 @@ public class PlayerTest {
 	}
 
 	@Test
+	public void newDataSourceGetsItsOwnHandleControlsListenersAndSurface() throws Exception {
+		Box.tracks.put(movies, List.of(new Box.Track(Box.AUDIO, 0x201, 1, 48000f, "spa")));
+		Surface own = new Surface(new SurfaceTexture(false));
+		Player p = mm.createPlayer(loc(news));
+		p.addListener(listener);
+		p.setSurface(own);
+		assertArrayEquals(new String[] { "eng", "ger" }, p.getAudioLanguageControl().listAvailableLanguages());
+		p.setDataSource(new DataSource(loc(movies)));
+		assertFalse(Box.players.containsKey(1));
+		assertArrayEquals(new String[] { "spa" }, p.getAudioLanguageControl().listAvailableLanguages());
+		assertSame(own, Box.players.get(2).surface);
+		p.start();
+		assertEquals(PlayerEvent.STARTED, next(got));
+	}
+
+	@Test
 	public void videoPlaneAndSurfaceReachTheBox() {
 		Surface plane = new Surface(new SurfaceTexture(false)), own = new Surface(new SurfaceTexture(false));
 		mm.setVideoPlane(plane);
@@ -225,6 +241,7 @@ public class PlayerTest {
 		Player none = mm.createPlayer((DataSource) null);
 		none.start();
 		assertNull(none.getLocator());
+		assertFalse(mm.createPlayer(new Locator()).getDataSource().resourceAvailable);
 		Player p = mm.createPlayer(new Locator("dvb://1f.2a.99"));
 		assertFalse(p.getDataSource().resourceAvailable);
 		p.addListener(listener);
