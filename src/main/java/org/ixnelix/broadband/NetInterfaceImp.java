@@ -4,7 +4,9 @@ import android.net.ConnectivityManager;
 import android.net.IConnectivityManager;
 import android.net.IEthernetManager;
 import android.net.InterfaceConfiguration;
+import android.net.LinkProperties;
 import android.net.NetworkUtils;
+import android.net.RouteInfo;
 import android.os.INetworkManagementService;
 import android.os.ServiceManager;
 import android.util.Log;
@@ -17,6 +19,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.ixnelix.appmanager.application.AppID;
 import org.ixnelix.event.EventManager;
@@ -69,6 +72,22 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 					.getLinkAddress().getAddress());
 			devInfo.netmask = NetworkUtils.prefixLengthToNetmaskInt(config
 					.getLinkAddress().getNetworkPrefixLength());
+			// the gateway and DNS servers of the ethernet link, when it is this one
+			LinkProperties link = mConnectivityManager.getLinkPropertiesForType(ConnectivityManager.TYPE_ETHERNET);
+			if (link != null && ifName.equals(link.getInterfaceName())) {
+				for (RouteInfo route : link.getRoutes()) {
+					if (route.isDefaultRoute()) {
+						devInfo.gateway = NetworkUtils.inetAddressToInt((Inet4Address) route.getGateway());
+					}
+				}
+				List<InetAddress> dns = link.getDnsServers();
+				if (dns.size() > 0) {
+					devInfo.dns1 = NetworkUtils.inetAddressToInt((Inet4Address) dns.get(0));
+				}
+				if (dns.size() > 1) {
+					devInfo.dns2 = NetworkUtils.inetAddressToInt((Inet4Address) dns.get(1));
+				}
+			}
 		} catch (Exception e) {
 		}
 
@@ -252,8 +271,10 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 					.getLinkPropertiesForType(ConnectivityManager.TYPE_ETHERNET)
 					.getDnsServers().toString();
 			String[] arrDNS = mDns.split("/|\\[/|\\]| |,");
-			if (arrDNS.length > 4) {
+			if (arrDNS.length > 1) {
 				dns1 = InetAddress.getByName(arrDNS[1]);
+			}
+			if (arrDNS.length > 4) {
 				dns2 = InetAddress.getByName(arrDNS[4]);
 			}
 			serverAddr = InetAddress.getByName("0.0.0.0");

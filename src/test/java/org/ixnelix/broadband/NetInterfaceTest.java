@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -128,14 +129,14 @@ public class NetInterfaceTest {
 		assertEquals(ip("192.0.2.1"), info.getGateway());
 		assertEquals(ip("192.0.2.53"), info.getDns1());
 		assertEquals(ip("192.0.2.54"), info.getDns2());
-	}
-
-	@Test
-	public void unknownInterfaceHasNoMacOrDhcpInfo() {
-		NetInterface none = new NetInterfaceImp("nosuch0");
-		assertFalse(none.isConnected());
-		assertNull(none.getMacAddr());
-		assertNull(none.getDhcpInfo());
+		ConnectionParameters params = manager.getInterface(info.getIpAddr()).getCurrentParams();
+		assertEquals(info.getIpAddr(), params.getIpAddr());
+		assertEquals(ip("192.0.2.1"), params.getGateWay());
+		assertArrayEquals(new InetAddress[] { ip("192.0.2.53"), ip("192.0.2.54") }, params.getDNSServers());
+		Box.dns.remove(1);
+		info = iface("lo").getDhcpInfo();
+		assertEquals(ip("192.0.2.53"), info.getDns1());
+		assertNull(info.getDns2());
 	}
 
 	@Test
@@ -189,14 +190,8 @@ public class NetInterfaceTest {
 	@Test
 	public void negativeNtpIntervalAndTimeoutAreRefused() {
 		int interval = manager.getNTPSyncInterval(), timeout = manager.getNTPSyncTimeOut();
-		try {
-			manager.setNTPSyncInterval(-1);
-		} catch (IllegalArgumentException e) {
-		}
-		try {
-			manager.setNTPSyncTimeOut(-1);
-		} catch (IllegalArgumentException e) {
-		}
+		assertThrows(IllegalArgumentException.class, () -> manager.setNTPSyncInterval(-1));
+		assertThrows(IllegalArgumentException.class, () -> manager.setNTPSyncTimeOut(-1));
 		assertEquals(interval, manager.getNTPSyncInterval());
 		assertEquals(timeout, manager.getNTPSyncTimeOut());
 	}

@@ -1,6 +1,9 @@
 package org.ixnelix.system.storage;
 
+import android.app.ActivityThread;
+import android.os.RemoteException;
 import android.os.StatFs;
+import android.os.UserHandle;
 import android.os.storage.IStorageManager;
 import android.os.storage.StorageVolume;
 import android.util.Log;
@@ -62,8 +65,18 @@ public class StoragePartitionImp implements StoragePartition {
 		}
 		String ret = null;
 		
-		// null when there is no service or no volume; else the state the service listed it in.
-		ret =  mVolume.getState();
+        try {
+			// null when there is no service, no volume, the service no longer lists the volume, or
+			// the remote call fails; else the state the service lists it in now.
+			StorageVolume[] volumes = mMountService.getVolumeList(UserHandle.myUserId(), ActivityThread.currentOpPackageName(), 0);
+			for (int i = 0; volumes != null && i < volumes.length; i++) {
+				if (volumes[i].getId().equals(mVolume.getId())) {
+					ret = volumes[i].getState();
+				}
+			}
+		} catch (RemoteException e) {
+			Log.d(TAG, "getStatus remoteexception");
+		}
         Log.d(TAG, "getStatus = " + ret);
         return ret;
 	}

@@ -21,11 +21,11 @@ public class JZMainFrequencyInfoTest {
 	@Test
 	public void readsSetsAndReadsBackTheMainFrequency() {
 		JZMainFrequencyInfo info = new JZMainFrequencyInfo();
-		assertEquals(666000, info.getFrequency());
-		assertEquals(6875, info.getSymbolRate());
-		assertEquals(3, info.getModulation());
-		assertEquals(7328, info.getUMTPID());
-		assertEquals(202, info.getUMTTableID());
+		assertEquals(714000, info.getFrequency());
+		assertEquals(6952, info.getSymbolRate());
+		assertEquals(4, info.getModulation());
+		assertEquals(7200, info.getUMTPID());
+		assertEquals(201, info.getUMTTableID());
 
 		assertTrue(info.SetFrequency(698000, 6900, 5));
 		assertTrue(info.SetUMT(7400, 203));

@@ -46,10 +46,11 @@ public class StorageManagerTest {
 	@Test
 	public void unmountsARemovableStorageOnly() {
 		Storage[] all = sm.getAllStorages();
+		StoragePartition usb = all[0].getAllPartitions()[0];
 		assertTrue(sm.uninstallStorage(all[0]));
 		assertFalse(sm.uninstallStorage(all[1]));
-		all = sm.getAllStorages();
-		assertEquals("unmounted", all[0].getAllPartitions()[0].getStatus());
+		assertEquals("unmounted", usb.getStatus());
+		assertEquals("unmounted", sm.getAllStorages()[0].getAllPartitions()[0].getStatus());
 		assertEquals("mounted", all[1].getAllPartitions()[0].getStatus());
 	}
 
