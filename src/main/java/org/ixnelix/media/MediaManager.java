@@ -30,7 +30,7 @@ public class MediaManager {
 		if(len > 0){
 			// Dispatching from an array snapshot lets listeners create or release players during
 			// delivery without disturbing this loop.
-			PlayerImpl[] e = new PlayerImpl[len];
+			PlayerImpl[] e = new PlayerImpl[0];
 			e = (PlayerImpl[]) players.toArray(e);
 			for(int i = 0;i<e.length;i++){
 				if(e[i].getNativePlayer() == nativePlayer){

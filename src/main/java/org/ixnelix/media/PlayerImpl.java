@@ -71,9 +71,8 @@ class PlayerImpl implements Player
 	  throws IllegalStateException{
 		synchronized (listeners) {
             listeners.add(listener);
-            // Each add while a native player exists registers again and replaces regHandle with
-            // the newest handle.
-            if(listeners.size() > 0 && this.nativePlayer>0){
+            // The first listener added while a native player exists registers it once.
+            if(listeners.size() > 0 && this.nativePlayer>0 && regHandle == 0){
                 regHandle = MediaManager.registPlayerListener(this.nativePlayer);
             }
         }
@@ -86,10 +85,10 @@ class PlayerImpl implements Player
 	  throws IllegalStateException{
 		synchronized(listeners){
             listeners.remove(listener);
-            // Native unregistration happens only when the last listener goes, using the most
-            // recent handle.
+            // Native unregistration happens only when the last listener goes.
             if(listeners.size() <= 0 && this.nativePlayer>0){
                 MediaManager.unregistPlayerListener(this.nativePlayer,regHandle);
+                regHandle = 0;
             }
 		}
 	}

@@ -60,8 +60,9 @@ public class PlayerTest {
 	public void startPauseResumeStopReachListenersUntilRemoved() throws Exception {
 		Player p = mm.createPlayer(loc(news));
 		BlockingQueue<Integer> other = new LinkedBlockingQueue<>();
+		PlayerListener second = e -> other.add(e.getType());
 		p.addListener(listener);
-		p.addListener(e -> other.add(e.getType()));
+		p.addListener(second);
 		p.start();
 		assertEquals(PlayerEvent.STARTED, next(got));
 		p.pause();
@@ -74,6 +75,11 @@ public class PlayerTest {
 		assertEquals(List.of(PlayerEvent.STARTED, PlayerEvent.PAUSED, PlayerEvent.RESUMED, PlayerEvent.STOPPED, PlayerEvent.STARTED),
 				List.of(next(other), next(other), next(other), next(other), next(other)));
 		assertTrue(got.isEmpty());
+		p.removeListener(second);
+		assertTrue(Box.players.get(((PlayerImpl) p).getNativePlayer()).registrations.isEmpty());
+		p.addListener(listener);
+		p.stop();
+		assertEquals(PlayerEvent.STOPPED, next(got));
 	}
 
 	@Test
