@@ -3,6 +3,7 @@ package impl.ngb.toolkit.channelscan;
 import impl.ngb.broadcast.dvb.si.SIIService;
 import impl.ngb.broadcast.dvb.si.SIITransportStream;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.davic.mpeg.ResourceException;
@@ -78,7 +79,7 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 		
 		if (validParams) {
 			scanType = type;
-			tuningParams = (DvbcTuningParameters[])params;
+			tuningParams = Arrays.copyOf(params, params.length, DvbcTuningParameters[].class);
 			
 			// A call made while a scan is running only overwrites scanType and tuningParams. The
 			// native scan is not restarted.
@@ -193,8 +194,9 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 		ChannelScanListener listener = null;
 		
 		// Listeners run on the calling thread, in the order they were added.
-		for (int i = 0; i < listenerVector.size(); i++) {
-			listener = listenerVector.elementAt(i);
+		ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
+		for (int i = 0; i < listeners.length; i++) {
+			listener = listeners[i];
 			listener.processEvent(scanEvent);
 		}
 	}
@@ -214,8 +216,9 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 			
 			ChannelScanListener listener = null;
 			
-			for (int i = 0; i < listenerVector.size(); i++) {
-				listener = listenerVector.elementAt(i);
+			ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
+			for (int i = 0; i < listeners.length; i++) {
+				listener = listeners[i];
 				
 				listener.processEvent(scanEvent);
 			}
@@ -229,8 +232,9 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 			
 			ChannelScanListener listener = null;
 			
-			for (int i = 0; i < listenerVector.size(); i++) {
-				listener = listenerVector.elementAt(i);
+			ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
+			for (int i = 0; i < listeners.length; i++) {
+				listener = listeners[i];
 				listener.processEvent(scanEvent);
 			}
 		}
@@ -252,8 +256,9 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 		
 		scanning = false;
 		
-		for (int i = 0; i < listenerVector.size(); i++) {
-			listener = listenerVector.elementAt(i);
+		ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
+		for (int i = 0; i < listeners.length; i++) {
+			listener = listeners[i];
 			listener.processEvent(scanEvent);
 		}
 		
@@ -274,8 +279,9 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 		
 		ChannelScanListener listener = null;
 		
-		for (int i = 0; i < listenerVector.size(); i++) {
-			listener = listenerVector.elementAt(i);
+		ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
+		for (int i = 0; i < listeners.length; i++) {
+			listener = listeners[i];
 			listener.processEvent(failureEvent);
 		}
 	}

@@ -90,14 +90,14 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 	}
 
 	@Override
-	public Integer[] getNetworkIDs() 
+	public synchronized Integer[] getNetworkIDs() 
 	{
 		// Empty until postEvent has delivered the networks.
 		return networkIdVector.toArray(new Integer[networkIdVector.size()]);
 	}
 
 	@Override
-	public String getNetworkName(int networkID) {
+	public synchronized String getNetworkName(int networkID) {
 		String strTemp = null;
 		// The first network with a matching ID wins. The result is null when there is none.
 		for(int i=0; i<networkVector.size(); i++){
@@ -357,6 +357,9 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 	 */
 	public void getAllServices()
 	{
+		// The list is rebuilt under its own monitor, so a lookup on another thread never sees it
+		// half filled.
+		synchronized (programServiceVector)
 		{
 			System.out.println("################public void getAllServices()##############");
 			
@@ -571,8 +574,9 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 		
 		EPGUpdateListener listener = null;
 		
-		for (int i = 0; i < epgUpdateListeners.size(); i++){
-			listener = epgUpdateListeners.elementAt(i);
+		EPGUpdateListener[] listeners = epgUpdateListeners.toArray(new EPGUpdateListener[0]);
+		for (int i = 0; i < listeners.length; i++){
+			listener = listeners[i];
 			listener.onUpdate(updateEvent);
 		}
 	}

@@ -24,7 +24,7 @@ public abstract class EPGManager {
   /**
    * 获取在各tuner上的epg控制管理对象实例
    */
-  public static EPGManager[] getEPGManager() {
+  public static synchronized EPGManager[] getEPGManager() {
     // The list is filled only while it is empty. If getAllTuners returns no ids, it stays empty,
     // every call tries again and a zero-length array is returned.
     if (THE_INSTANCES.size() == 0) {

@@ -18,6 +18,7 @@ import ngbj.Box;
 import org.davic.mpeg.ResourceException;
 import org.ixnelix.broadcast.dvb.si.SIService;
 import org.ixnelix.broadcast.dvb.tuning.DvbcTuningParameters;
+import org.ixnelix.broadcast.dvb.tuning.TuningParameters;
 import org.ixnelix.toolkit.epg.EPGManager;
 import org.ixnelix.toolkit.epg.EPGUpdateListener;
 import org.ixnelix.toolkit.epg.ProgramService;
@@ -108,6 +109,20 @@ public class ChannelScanEngineTest {
 	@Test
 	public void scanRange() throws Exception {
 		assertEquals("S259000:News One,Sport N1 F1/2", scan(2, at(250000), at(262000)));
+	}
+
+	@Test
+	public void baseTypedParametersScanAndAListenerMayLeaveInItsCallback() throws Exception {
+		engine.removeChannelScanListener(recorder);
+		engine.addChannelScanListener(new ChannelScanListener() {
+			public void processEvent(ChannelScanEvent e) {
+				engine.removeChannelScanListener(this);
+			}
+		});
+		engine.addChannelScanListener(recorder);
+		engine.startScan(0, new TuningParameters[] {at(259000)});
+		assertTrue(finished.await(5, SECONDS));
+		assertEquals("S259000:News One,Sport N1 F1/2", described());
 	}
 
 	@Test
