@@ -305,14 +305,15 @@ public class ShadowSIDataProxy {
 		return events(tuner(), networkID, originalNetworkID, transportStreamID, serviceID, fromDT, toDT, false);
 	}
 
+	/** The box clock as the tuned stream's TDT carries it; a tuner on no stream has received none. */
 	@Implementation
 	protected Date native_retrieveTimeFromTDT() {
-		return new Date(Box.now().getTime());
+		return Box.tuned.get(tuner()) == null ? null : new Date(Box.now().getTime());
 	}
 
 	@Implementation
 	protected Date native_retrieveTimeFromTOT() {
-		return new Date(Box.now().getTime());
+		return Box.tuned.get(tuner()) == null ? null : new Date(Box.now().getTime());
 	}
 
 	// ---- lookups in the box ----

@@ -90,15 +90,19 @@ public class RingSectionFilterImpl extends RingSectionFilter  implements Section
 	}
 	
 	public void stopFiltering() {
-		if( !isStarted ) {
-			return;
+		// Checked and cleared under the lock of receiveSection, so a stop racing the section that
+		// ends filtering gives the id back once. The native stop runs outside the lock.
+		synchronized( this ) {
+			if( !isStarted ) {
+				return;
+			}
+			isStarted = false;
 		}
 		// The native filter is stopped before its id goes back to the group pool, so the next
 		// start never gets an id that is still running.
 		SectionUtils.stopFiltering( filterId );
 		group.resetFilterResource( filterId );
 		filterId = -1;
-		isStarted = false;
 		
 		if( timer != null ) {
 			timer.cancel();

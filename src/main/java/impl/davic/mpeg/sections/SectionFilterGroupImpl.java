@@ -155,10 +155,12 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 	 * Notifies all registered listeners of the event.
 	 */
 	protected void fireEvent( ResourceStatusEvent event ) {
-		// A null event is ignored. Listeners run in registration order on the caller's thread.
+		// A null event is ignored. Listeners run in registration order on the caller's thread, over
+		// a copy of the list, so a listener may remove itself.
 		if( event != null ) {
-			for( int i=0; i<vecResourceSatusListeners.size(); i++ ) {
-				vecResourceSatusListeners.get(i).statusChanged( event );
+			Vector<ResourceStatusListener> listeners = new Vector<ResourceStatusListener>( vecResourceSatusListeners );
+			for( int i=0; i<listeners.size(); i++ ) {
+				listeners.get(i).statusChanged( event );
 			}
 		}
 	}

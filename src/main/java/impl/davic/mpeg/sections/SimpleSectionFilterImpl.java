@@ -76,13 +76,17 @@ public class SimpleSectionFilterImpl extends SimpleSectionFilter  implements Sec
 	}
 	
 	public void stopFiltering() {
-		if( !isStarted ) {
-			return;
+		// Checked and cleared under the lock of receiveSection, so a stop racing the section that
+		// ends filtering gives the id back once. The native stop runs outside the lock.
+		synchronized( this ) {
+			if( !isStarted ) {
+				return;
+			}
+			isStarted = false;
 		}
 		SectionUtils.stopFiltering( filterId );
 		group.resetFilterResource( filterId );
 		filterId = -1;
-		isStarted = false;
 		
 		if( timer != null ) {
 			timer.cancel();

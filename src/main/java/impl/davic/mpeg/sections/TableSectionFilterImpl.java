@@ -134,14 +134,20 @@ public class TableSectionFilterImpl extends TableSectionFilter
 	
 	public void stopFiltering()
 	{
-		if ( isStarted == false )
-				return;
+		// Checked and cleared under the lock of receiveSection, so a stop racing the last section
+		// gives the id back once and judges the table whole or not once. The native stop runs
+		// outside the lock.
+		synchronized ( this )
+		{
+			if ( isStarted == false )
+					return;
+			isStarted = false;
+		}
 			
 		SectionUtils.stopFiltering(filterId);
 
         group.resetFilterResource(filterId);
         filterId = -1;
-		isStarted = false;
 
 		if ( timer != null )
 		{

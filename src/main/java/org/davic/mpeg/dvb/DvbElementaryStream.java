@@ -49,4 +49,11 @@ public class DvbElementaryStream extends ElementaryStream {
     	return true;
     }
 
+    /**
+     * Hashes the same four fields that equals compares, so equal streams hash equally.
+     */
+    public int hashCode() {
+    	return ((service.hashCode() * 31 + pid) * 31 + assoc_tag) * 31 + componentTag;
+    }
+
 }

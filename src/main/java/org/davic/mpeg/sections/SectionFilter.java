@@ -53,17 +53,18 @@ public abstract class SectionFilter {
 	}
 
 	/**
-	 * The event is delivered on the calling thread to each listener in registration order. A null
-	 * event is dropped.
+	 * The event is delivered on the calling thread to each listener in registration order, over a
+	 * copy of the list, so a listener may remove itself. A null event is dropped.
 	 */
 	protected void fireEvent(SectionFilterEvent reason) {
 
 		if (reason != null) {
-			for (int i = 0; i < vecSectionFilterListeners.size(); i++) {
+			Vector<SectionFilterListener> listeners = new Vector<SectionFilterListener>(vecSectionFilterListeners);
+			for (int i = 0; i < listeners.size(); i++) {
 				// A null entry is logged and skipped so that delivery to later listeners
 				// continues.
-				if (vecSectionFilterListeners.get(i) != null) {
-					SectionFilterListener listener = vecSectionFilterListeners
+				if (listeners.get(i) != null) {
+					SectionFilterListener listener = listeners
 							.get(i);
 					// If a listener throws, delivery to the remaining listeners stops and the
 					// exception reaches the caller.

@@ -125,6 +125,19 @@ public class SectionFilterTest {
 	}
 
 	@Test
+	public void aListenerThatRemovesItselfLeavesTheEventToTheNext() throws Exception {
+		ts.sections.put(0x11, Arrays.asList(section(0x42, 1, 3, 0, 0)));
+		SimpleSectionFilter filter = attach(1, false).newSimpleSectionFilter();
+		filter.addSectionFilterListener(new SectionFilterListener() {
+			public void sectionFilterUpdate(SectionFilterEvent e) {
+				filter.removeSectionFilterListener(this);
+			}
+		});
+		listen(filter).startFiltering("app", 0x11);
+		assertEquals("app", next(SectionAvailableEvent.class).getAppData());
+	}
+
+	@Test
 	public void tableFilterCollectsTheWholeTable() throws Exception {
 		ts.sections.put(0x11, Arrays.asList(section(0x42, 1, 3, 1, 1), section(0x4A, 1, 3, 0, 1), section(0x42, 1, 3, 0, 1)));
 		TableSectionFilter filter = listen(attach(1, false).newTableSectionFilter());

@@ -427,11 +427,11 @@ public class SIConstrains {
 	}
 
 	/**
-	 * Every factory subclass except PAT overrides this with a range check. The plain base instance
-	 * returns false.
+	 * Every factory subclass except PAT overrides this with a range check. The plain base instance,
+	 * used for PAT, has no IDs to check and returns true.
 	 */
 	public boolean validate() {
-		return false;
+		return true;
 	}
 
 	@Override

@@ -296,13 +296,15 @@ public class SITransaction implements Runnable, SIRequest {
     }
 
     protected void retrieveTimeFromTDT() {
-        // The SIITime wrapper is never null, so these calls always reach the listener as a
-        // success.
-        successEvent(new SIITime(proxy.native_retrieveTimeFromTDT()));
+        // No time yet (the table not received) gives no result, which successEvent reports as
+        // failure reason 0.
+        Date time = proxy.native_retrieveTimeFromTDT();
+        successEvent(time == null ? null : new SIITime(time));
     }
 
     protected void retrieveTimeFromTOT() {
-        successEvent(new SIITime(proxy.native_retrieveTimeFromTOT()));
+        Date time = proxy.native_retrieveTimeFromTOT();
+        successEvent(time == null ? null : new SIITime(time));
     }
 
     protected void retrieveDescriptors() {

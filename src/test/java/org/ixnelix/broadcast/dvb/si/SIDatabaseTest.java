@@ -11,6 +11,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import impl.ngb.broadcast.dvb.si.SIConstrains;
 import ngbj.Box;
 import ngbj.Box.Bouquet;
 import ngbj.Box.Es;
@@ -307,6 +308,10 @@ public class SIDatabaseTest {
 		Box.clock = new Date(T0 + 5000);
 		db.retrieveTimeFromTOT(null, listener);
 		assertEquals(new Date(T0 + 5000), this.<SITime>items().get(0).getUTCTime());
+		// A tuner on no stream has received no TDT yet.
+		Box.tuned.remove(0);
+		db.retrieveTimeFromTDT(null, listener);
+		assertEquals(0, failure());
 	}
 
 	@Test
@@ -355,5 +360,7 @@ public class SIDatabaseTest {
 		svc.retrieveDescriptors(null, listener, new short[0]);
 		assertEquals(0, failure());
 		assertTrue(events.isEmpty());
+		// PAT constraints have no IDs to check.
+		assertTrue(SIConstrains.newSIConstrainsPAT().validate());
 	}
 }
