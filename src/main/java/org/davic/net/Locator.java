@@ -1,5 +1,7 @@
 package org.davic.net;
 
+import java.util.Objects;
+
 /**
  A Locator represents the address of a resource in a data broadcast
  major protocol (ATSC/DVB/ARIB/...). The definition of locator for each major
@@ -88,11 +90,18 @@ public class Locator
 		
 		Locator locObj = (Locator) obj;
 		// Equality depends only on the external form, so locators of different subclasses with the
-		// same string compare equal.
-		if (!(this.toExternalForm().equals(locObj.toExternalForm()) ))
+		// same string compare equal. Two locators with no URL are equal.
+		if (!Objects.equals(this.toExternalForm(), locObj.toExternalForm()))
 			return false;
 		
 		return true;
+	}
+	
+	/**
+	 * Hashes the external form, as equals compares it.
+	 */
+	public int hashCode() {
+		return Objects.hashCode(toExternalForm());
 	}
 	
 }

@@ -340,9 +340,14 @@ public class DvbLocator extends Locator
 			if(item < 2)
 				throw new InvalidLocatorExceptionEx("Original Network ID and/or Transport Stream ID");
 
-			original_network_id = getIntFromParameter(ids[0]);
-			if(original_network_id < -1) 
-				throw new InvalidLocatorExceptionEx("invalid original_network_id");
+			if(ids[0].length() == 0)
+				original_network_id = -1;
+			else
+			{
+				original_network_id = getIntFromParameter(ids[0]);
+				if(original_network_id < -1) 
+					throw new InvalidLocatorExceptionEx("invalid original_network_id");
+			}
 
 			if(ids[1] == null || ids[1].length() == 0)
 				transport_stream_id = -1;
@@ -482,7 +487,9 @@ public class DvbLocator extends Locator
 			StringBuffer url = new StringBuffer();
 			url.append("dvb://");
 
-			url.append(Integer.toHexString(original_network_id));
+			// An unset id (-1) is left empty, as the parser reads an empty id.
+			if(original_network_id != -1)
+				url.append(Integer.toHexString(original_network_id));
 			url.append(".");
 
 			if(transport_stream_id != -1)

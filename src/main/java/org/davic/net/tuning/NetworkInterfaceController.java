@@ -68,7 +68,9 @@ public class NetworkInterfaceController implements ResourceProxy {
     	resourceClient.release(this);
     }
     
-    networkInterface.isReserved = false;
+    synchronized(networkInterface) {
+    	networkInterface.isReserved = false;
+    }
     
     NetworkInterfaceManager manager = NetworkInterfaceManager.getInstance();
     // The event is built before the field is cleared, so it still names the released interface.
@@ -104,20 +106,23 @@ public class NetworkInterfaceController implements ResourceProxy {
     }
     
   	// This check runs before the current interface is released, so a failure leaves the existing
-  	// reservation in place.
-  	if(nwif.isReserved() )
-  	{
-  		throw new NoFreeInterfaceException();
-  	}
+  	// reservation in place. Check and set hold the interface's lock, which other controllers
+  	// share, so only one of them gets it.
+  	synchronized(nwif) {
+  		if(nwif.isReserved() )
+  		{
+  			throw new NoFreeInterfaceException();
+  		}
   	
-    if(networkInterface != null)
-    {
-    	// Switching interfaces fires a released event for the old one before the reserved event
-    	// for the new one.
-    	release();
-    }
+  		if(networkInterface != null)
+  		{
+  			// Switching interfaces fires a released event for the old one before the reserved
+  			// event for the new one.
+  			release();
+  		}
     
-    nwif.isReserved = true;
+  		nwif.isReserved = true;
+  	}
     networkInterface = nwif;
     tunerId = nwif.nTunerId;
     this.requestData = requestData;

@@ -28,6 +28,7 @@ public class DvbLocatorTest {
 		DvbLocator built = new DvbLocator(0x233a, 4, 0x1044, 0x5f, new int[] { 1, 2 }, "/dir/file");
 		assertEquals("dvb://233a.4.1044.1&2;5f/dir/file", built.toExternalForm());
 		assertEquals(built, l);
+		assertEquals(built.hashCode(), l.hashCode());
 		assertEquals("dvb://233a.4", new DvbLocator(0x233a, 4, -1, 7).toExternalForm());
 		assertNotEquals(new DvbLocator(0x233a, 4, 0x1045), new DvbLocator("dvb://233a.4.1044"));
 		DvbLocator noTs = new DvbLocator("dvb://1..5");
