@@ -55,7 +55,7 @@ public class CABOOKIPPInfo implements CABOOKIPP{
 	 */
 	Date Convertdate(String date)
 	{
-		if(true == date.isEmpty())
+		if(null == date || true == date.isEmpty())
 		{
 			Log.d(TAG, "Convertdate Param date is null!");
 			return null;

@@ -270,9 +270,19 @@ public class CACardInfo implements CACard{
 		}			
 	}
 
+	/**
+	 * The card has no call of its own to check a PIN: changing the PIN to itself succeeds (0) only
+	 * when the card takes it.
+	 */
 	@Override
 	public int verifyPin(String pin) {
-		return 0;
+		EventCAManagerService myService = mCaManager.getEventCAManagerService();
+
+		if (null != myService) {
+			return myService.changeCAPin(pin,pin);
+		} else {
+			return 1;
+		}
 	}
 	
 	@Override

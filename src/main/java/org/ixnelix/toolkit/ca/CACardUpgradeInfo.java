@@ -29,7 +29,7 @@ public class CACardUpgradeInfo implements CACardUpgrade{
 	 */
 	Date Convertdate(String date)
 	{
-		if(true == date.isEmpty())
+		if(null == date || true == date.isEmpty())
 		{
 			return null;
 		}

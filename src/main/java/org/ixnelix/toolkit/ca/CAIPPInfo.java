@@ -151,12 +151,11 @@ public class CAIPPInfo implements CAIPP {
 	}
 	
 	/**
-	 * The argument must be non-null, since only the empty string is checked. Empty or unparsable
-	 * text gives null. Only yyyy-MM-dd is read, giving midnight in the default time zone. Text
-	 * after the date is ignored.
+	 * Null, empty or unparsable text gives null. Only yyyy-MM-dd is read, giving midnight in the
+	 * default time zone. Text after the date is ignored.
 	 */
 	Date Convertdate(String date){
-		if(true == date.isEmpty()){
+		if(null == date || true == date.isEmpty()){
 			Log.d(TAG, "Convertdate Param date is null!");
 			return null;
 		}

@@ -60,7 +60,7 @@ public class CAMotherCardInfo implements CAMotherCard{
 	 * also gives null.
 	 */
 	Date Convertdate(String date){
-		if(true == date.isEmpty()){
+		if(null == date || true == date.isEmpty()){
 			return null;
 		}
 		

@@ -56,11 +56,10 @@ public class CAServiceEntitlementInfo implements CAServiceEntitlement {
 
 	/**
 	 * Parses date-only text ("yyyy-MM-dd") in the default time zone, so the result falls at
-	 * midnight. Empty or unparsable text gives null. The argument must not be null, because
-	 * isEmpty is called on it first.
+	 * midnight. Null, empty or unparsable text gives null.
 	 */
 	Date Convertdate(String date) {
-		if (true == date.isEmpty()) {
+		if (null == date || true == date.isEmpty()) {
 			Log.d(TAG,"Convertdate Param date is null!");
 			return null;
 		}

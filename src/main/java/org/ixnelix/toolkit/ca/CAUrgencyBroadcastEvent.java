@@ -1,5 +1,7 @@
 package org.ixnelix.toolkit.ca;
 
+import java.util.Arrays;
+
 public class CAUrgencyBroadcastEvent extends CAEvent {
     
 	//紧急广播
@@ -32,8 +34,7 @@ public class CAUrgencyBroadcastEvent extends CAEvent {
 		mDuration = duration;
 		mDataType = dataType;
 		// Copies the array, so later writes to the caller's array don't reach this event. data
-		// must not be null, and it needs at least four entries because the log below reads
-		// mDate[0] to mDate[3].
+		// must not be null.
 		mDate = new int[data.length];
 		for(int i = 0; i < data.length; i++)
 			mDate[i] = data[i];
@@ -42,10 +43,7 @@ public class CAUrgencyBroadcastEvent extends CAEvent {
 				 		   "mHide:"+mHide+"," +
 				 		   "mDuration:"+mDuration+"," +
 						   "mDataType:"+mDataType+"," +
-						   "mDate[0]:"+mDate[0]+"," +
-						   "mDate[1]:"+mDate[1]+"," +
-						   "mDate[2]:"+mDate[2]+"," +
-						   "mDate[3]:"+mDate[3]);
+						   "mDate:"+Arrays.toString(mDate));
 	}
 
 	public boolean isHide()

@@ -65,7 +65,7 @@ public class CAWalletInfo  implements CAWallet {
 		 * stack trace.
 		 */
 		Date Convertdate(String date) {
-				if (true == date.isEmpty()) {
+				if (null == date || true == date.isEmpty()) {
 					return null;
 				}
 				

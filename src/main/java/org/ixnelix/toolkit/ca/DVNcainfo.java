@@ -44,7 +44,7 @@ public class DVNcainfo  implements DVNca {
 	 * Date.
 	 */
 	Date Convertdate(String date) {
-		if (true == date.isEmpty()) {
+		if (null == date || true == date.isEmpty()) {
 			return null;
 		}
 		

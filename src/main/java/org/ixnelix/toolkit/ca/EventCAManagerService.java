@@ -323,8 +323,8 @@ public class EventCAManagerService {
 
 		// Nothing is deleted unless both counts are positive. The method returns 0 whatever the
 		// individual deletions return.
-		if(New > 0 && Count > 0) {
-			for(int i =0;i<Count;i++) {
+		if(New > 0 && Count > 0 && null != MailInfo) {
+			for(int i =0;i<MailInfo.length;i++) {
 				// Only mails whose read flag is false are deleted.
 				if(!MailInfo[i].getReadFlag()) {
 					deleteCAMail(MailInfo[i].getId());	
@@ -341,8 +341,8 @@ public class EventCAManagerService {
 		int Count = getCAMailCount();
 		// Deletes mails whose read flag is true, skipping the loop when the count is 0. Always
 		// returns 0.
-		if(Count > 0) {
-			for(int i =0;i<Count;i++) {
+		if(Count > 0 && null != MailInfo) {
+			for(int i =0;i<MailInfo.length;i++) {
 				if(MailInfo[i].getReadFlag()) {
 					deleteCAMail(MailInfo[i].getId());	
 				}

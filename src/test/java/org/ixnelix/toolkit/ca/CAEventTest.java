@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -73,6 +74,15 @@ public class CAEventTest {
 		CABOOKIPP book = next(CAIPPBookEvent.class).getCAIpp();
 		assertEquals(301, book.getProductID());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2025-06-30"), book.getExpiredDate());
+	}
+
+	@Test
+	public void tripleIdUrgencyAndBookWithoutExpiry() throws Exception {
+		deal("DealUrgencyBroadcastEvent", false, 3, CAUrgencyBroadcastEvent.CA_URGENCY_BROADCAST_DATA_TYPE_TRIPLE_ID,
+				new int[] { 1, 2, 3 });
+		assertArrayEquals(new int[] { 1, 2, 3 }, next(CAUrgencyBroadcastEvent.class).getData());
+		ShadowEventCAManagerService.bookPrompt(0, 1, 1, 301, 100, 80, null, 5);
+		assertNull(next(CAIPPBookEvent.class).getCAIpp().getExpiredDate());
 	}
 
 	@Test

@@ -12,10 +12,14 @@ import java.util.Arrays;
 import java.util.Date;
 
 import ngbj.Box;
+import ngbj.ShadowEventCAManagerService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class CAManagerTest {
@@ -114,6 +118,14 @@ public class CAManagerTest {
 		assertEquals(0, info.changePin(PIN, "9999", "9999"));
 		assertNotEquals(0, info.setWatchLevel(PIN, 18));
 		assertEquals(0, info.setWatchLevel("9999", 18));
+	}
+
+	@Test
+	public void verifyPinTakesOnlyTheCardsPin() {
+		CACard info = ca.getCardInfo();
+		assertNotEquals(0, info.verifyPin("0000"));
+		assertEquals(0, info.verifyPin(PIN));
+		assertEquals(PIN, card.pin);
 	}
 
 	@Test
@@ -259,6 +271,29 @@ public class CAManagerTest {
 		assertEquals(0, ca.getMailCount());
 	}
 
+	/** A card whose mailbox takes a new mail just after the CA core hands out its list. */
+	@Implements(EventCAManagerService.class)
+	public static class MailAfterFetch extends ShadowEventCAManagerService {
+		@Implementation
+		protected static CAMail[] CA_GetCAAllMails() {
+			CAMail[] mails = ShadowEventCAManagerService.CA_GetCAAllMails();
+			Box.card.mails.add(new Box.Mail(9, "Late", "late"));
+			return mails;
+		}
+	}
+
+	@Test
+	@Config(shadows = MailAfterFetch.class)
+	public void mailArrivingWhileDeletingStays() {
+		Box.Mail old = new Box.Mail(1, "Old", "a");
+		old.read = true;
+		card.mails.addAll(Arrays.asList(old, new Box.Mail(2, "New", "b")));
+		ca.deleteMails(0);
+		ca.deleteMails(1);
+		assertEquals(2, ca.getMailCount());
+		assertEquals(2, ca.getNewMailCount());
+	}
+
 	@Test
 	public void pairing() {
 		Box.stbId = "STB-42";
@@ -283,6 +318,16 @@ public class CAManagerTest {
 		assertEquals(0, ca.setFeedData(77, 2));
 		assertEquals(77, ca.getFeedData(2));
 		assertEquals(0, ca.getFeedData(3));
+	}
+
+	@Test
+	public void missingDatesReadNull() {
+		card.ssExpiry = null;
+		Box.MotherCard mother = new Box.MotherCard(3, "M-100");
+		mother.lastFeedTime = null;
+		card.motherCards.add(mother);
+		assertNull(ca.getCardInfo().getDVNCaInfo().getSSExpiryDate());
+		assertNull(ca.getMotherCardInfo()[0].getLastFeedTime());
 	}
 
 	@Test
