@@ -16,14 +16,17 @@ public class EventVODManagerService
 	
 	
 	/**
-	 * Shared by all instances. Each constructor call replaces it with an empty list, and listeners
-	 * added before that are no longer held.
+	 * Shared by all instances. The first constructor call makes it; later ones keep the listeners
+	 * added so far.
 	 */
 	private static Vector<VODEventListener> listenerVector = null;
 	
 	public EventVODManagerService()
 	{
-		listenerVector = new Vector<VODEventListener>();
+		if (listenerVector == null)
+		{
+			listenerVector = new Vector<VODEventListener>();
+		}
 	}
 	
 	

@@ -11,8 +11,7 @@ public class VODManager
 {
 
 	/**
-	 * getVODManager appends a new service on every call, but the listener and info methods only
-	 * ever use the first entry.
+	 * getVODManager adds the one service on its first call; the listener and info methods use it.
 	 */
 	protected static Vector<EventVODManagerService> THE_INSTANCES = new Vector<EventVODManagerService>();
 	private static final String TAG ="NGB_VOD:VODManager";
@@ -44,14 +43,16 @@ public class VODManager
 		
 	
 		// 功能描述：VOD事件服务
-		mVodmanagerService = new EventVODManagerService();
-		if(mVodmanagerService == null)
+		if(THE_INSTANCES.size() == 0)
 		{
-			Log.d(TAG, "getVODManager ERROR! mVodmanagerService is NULL!");
+			mVodmanagerService = new EventVODManagerService();
+			if(mVodmanagerService == null)
+			{
+				Log.d(TAG, "getVODManager ERROR! mVodmanagerService is NULL!");
+			}
+			
+			THE_INSTANCES.add(mVodmanagerService);
 		}
-		
-		// The list only grows; nothing in this class removes entries.
-		THE_INSTANCES.add(mVodmanagerService);
 		
 		vodmanager= new VODManager();
 		if(vodmanager == null)

@@ -78,6 +78,18 @@ public class VODManagerTest {
 	}
 
 	@Test
+	public void aLaterServiceKeepsTheListeners() throws Exception {
+		VODManager manager = VODManager.getVODManager();
+		Recorder listener = new Recorder();
+		manager.addVodEventListener(listener);
+		new EventVODManagerService();
+
+		Box.vodEvent(3);
+		listener.await();
+		manager.removeVodEventListener(listener);
+	}
+
+	@Test
 	public void withoutAServiceThereIsNoInfoAndNoListener() {
 		Box.vodCarriers.add(new Box.Vod(259000, 12, null));
 		VODManager manager = new VODManager() {
