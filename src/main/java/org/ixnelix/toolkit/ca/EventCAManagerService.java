@@ -16,15 +16,16 @@ public class EventCAManagerService {
 		System.loadLibrary("ngbj_jni");
 	}
 	/**
-	 * Static, so every instance shares one list. Each constructor replaces it with an empty
-	 * Vector, dropping listeners added through any earlier instance. Until the first instance is
-	 * built it is null, and every Deal* loop would throw NullPointerException.
+	 * Static, so every instance shares one list. The first constructor makes it; later ones keep
+	 * the listeners added so far. Until the first instance is built it is null, and every Deal*
+	 * loop would throw NullPointerException.
 	 */
 	private static Vector<CAEventListener> listenerVector = null;
 	public EventCAManagerService() {
 		Log.d(TAG, "EventCAManagerService Creat!");
-		// Any second construction silently discards all current listeners.
-		listenerVector = new Vector();
+		if (listenerVector == null) {
+			listenerVector = new Vector();
+		}
 	}
 	 /**
      * Add CA event listener.

@@ -77,7 +77,8 @@ public class CAEventTest {
 	}
 
 	@Test
-	public void tripleIdUrgencyAndBookWithoutExpiry() throws Exception {
+	public void tripleIdUrgencyAndBookWithoutExpiryAfterALaterService() throws Exception {
+		new EventCAManagerService();
 		deal("DealUrgencyBroadcastEvent", false, 3, CAUrgencyBroadcastEvent.CA_URGENCY_BROADCAST_DATA_TYPE_TRIPLE_ID,
 				new int[] { 1, 2, 3 });
 		assertArrayEquals(new int[] { 1, 2, 3 }, next(CAUrgencyBroadcastEvent.class).getData());
