@@ -151,8 +151,11 @@ public class DataAccessImpl extends DataAccess
 		
 		// Every entry ends with ",\n", so dropping the last two characters removes the final
 		// comma. For example, "{\n\"NTP\":{},\n" becomes "{\n\"NTP\":{}", and then "\n}" closes
-		// it.
-		sets = sets.subSequence(0, sets.length() - 2).toString();
+		// it. With no entry, "{\n" is kept whole.
+		if(sets.endsWith(",\n"))
+		{
+			sets = sets.subSequence(0, sets.length() - 2).toString();
+		}
 
 		sets += "\n}";
 

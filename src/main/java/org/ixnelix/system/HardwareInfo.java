@@ -124,6 +124,11 @@ public class HardwareInfo {
 			}
 		} catch (Exception e) {
 		  e.printStackTrace();
+		} finally {
+			try {
+				if (input != null) input.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 	

@@ -139,6 +139,11 @@ public class SoftwareInfo {
 			}
 		} catch (Exception e) {
 		  e.printStackTrace();
+		} finally {
+			try {
+				if (input != null) input.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 	

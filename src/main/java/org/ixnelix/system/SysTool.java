@@ -73,9 +73,11 @@ public class SysTool {
 			IBinder lock = new Binder();
 			ipowerManager.releaseWakeLock(lock, 0x1);
 			Log.i(TAG, "it is sleep");
-			// The list is kept so that wakeUp re-enables exactly the interfaces disabled here. If
-			// wakeUp runs before any standBy, it re-enables nothing.
-			strVideoOutputInerfaces = VideoSetting.getOutputInterfaceList();
+			// The list is kept until wakeUp so that wakeUp re-enables exactly the interfaces the
+			// first standBy disabled. If wakeUp runs before any standBy, it re-enables nothing.
+			if(strVideoOutputInerfaces == null){
+				strVideoOutputInerfaces = VideoSetting.getOutputInterfaceList();
+			}
 			if(strVideoOutputInerfaces != null){
 				Log.i(TAG, "it is sleep2");
 				int vstrlen = 0;
@@ -107,6 +109,7 @@ public class SysTool {
 					VideoSetting.enableOutputInterface(strVideoOutputInerfaces[vstrlen]);
 				}
 			}
+			strVideoOutputInerfaces = null;
 			// Unmutes whenever audio is muted, even if it was already muted before standBy.
 			if(AudioSetting.isMute()){
 				AudioSetting.unMute();

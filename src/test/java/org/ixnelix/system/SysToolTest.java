@@ -50,4 +50,14 @@ public class SysToolTest {
 		assertArrayEquals(new String[] { "HDMI", "CVBS" }, VideoSetting.getOutputInterfaceList());
 		assertFalse(AudioSetting.isMute());
 	}
+
+	@Test
+	public void wakeUpAfterTwoStandBysRestoresTheOutputs() {
+		Box.videoOutputs.put("HDMI", true);
+		SysTool tool = SysTool.getInstance();
+		tool.standBy();
+		tool.standBy();
+		tool.wakeUp();
+		assertTrue(VideoSetting.getOutputInterfaceStatus("HDMI"));
+	}
 }

@@ -3,7 +3,8 @@ package org.ixnelix.system.jzsysteminfo;
 import java.util.Date;
 
 /**
- * Event times are built from the separate year to second fields, not from the stored Dates.
+ * Event times are built from the separate year to second fields; while the year is 0 the stored
+ * Date is returned.
  */
 public class JZProgramEvent 
 {
@@ -47,8 +48,8 @@ public class JZProgramEvent
 		EventName = null;
 	}
 	/**
-	 * Only the two Dates and the name are set here. The numeric fields stay 0, so a later
-	 * getBeginDate or getEndDate rebuilds from zeros and overwrites the Dates passed in.
+	 * Only the two Dates and the name are set here. The numeric fields stay 0, so getBeginDate
+	 * and getEndDate return the Dates passed in.
 	 */
 	public JZProgramEvent(Date start_time, Date end_time, String eventname)
 	{
@@ -73,12 +74,16 @@ public class JZProgramEvent
 	 */
 	public Date getBeginDate()
 	{
+		if(start_year == 0)
+			return Start_time;
 		Start_time = new Date(start_year - 1900, start_month - 1, start_day, start_hour, start_minute, start_second);
 		return Start_time;
 	}
 	
 	public Date getEndDate()
 	{
+		if(end_year == 0)
+			return End_time;
 		End_time = new Date(end_year - 1900, end_month - 1, end_day, end_hour, end_minute, end_second);
 		return End_time;
 	}

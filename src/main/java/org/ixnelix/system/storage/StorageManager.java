@@ -99,8 +99,9 @@ public class StorageManager implements NgbEventListener {
 		// handle a null storage. The event code becomes the StorageEvent type.
 		StorageEvent event = new StorageEvent( type, st);
 		if( listenerList != null ) {
-			// Listeners run synchronously on the notifying thread, in the order they were added.
-			for( Iterator<StorageEventListener> iter = listenerList.iterator(); iter.hasNext();) {
+			// Listeners run synchronously on the notifying thread, in the order they were added. A
+			// copy is walked, so a listener may add or remove listeners.
+			for( Iterator<StorageEventListener> iter = new ArrayList<StorageEventListener>(listenerList).iterator(); iter.hasNext();) {
 				StorageEventListener listener = (StorageEventListener) iter.next();
 				listener.processStorageEvent(event);
 			}

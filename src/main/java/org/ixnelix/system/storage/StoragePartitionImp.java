@@ -88,9 +88,9 @@ public class StoragePartitionImp implements StoragePartition {
 			return 0;
 		}
 		StatFs statFs = new StatFs(mVolume.getPath());
-		// Dividing first gives kilobytes with integer truncation. For example, 10240 blocks of
-		// 4096 bytes gives 10240/1024*4096 = 40960 KiB. Fewer than 1024 free blocks reports 0.
-		long freeSize = statFs.getFreeBlocks() / 1024 * statFs.getBlockSize();
+		// Bytes in long, then KiB. For example, 10240 blocks of 4096 bytes gives
+		// 10240*4096/1024 = 40960 KiB.
+		long freeSize = statFs.getFreeBlocksLong() * statFs.getBlockSizeLong() / 1024;
 		Log.d(TAG, "getFreeSize = " + freeSize);
 		return freeSize;
 		
@@ -104,7 +104,7 @@ public class StoragePartitionImp implements StoragePartition {
 		}
 		StatFs statFs = new StatFs(mVolume.getPath());
 		// Same KiB arithmetic as getFreeSize, using the total block count.
-		long totalSize = statFs.getBlockCount() / 1024 * statFs.getBlockSize();
+		long totalSize = statFs.getBlockCountLong() * statFs.getBlockSizeLong() / 1024;
 		Log.d(TAG, "getTotalSize = " + totalSize);
 
 		return totalSize;

@@ -44,6 +44,14 @@ public class StorageManagerTest {
 	}
 
 	@Test
+	public void sizesOfAFullAndOfAMultiTerabyteVolume() {
+		ShadowStatFs.registerStats("/mnt/usb/sda1", 600000000, 100, 100);
+		StoragePartition p = sm.getAllStorages()[0].getAllPartitions()[0];
+		assertEquals(400, p.getFreeSize());
+		assertEquals(2400000000L, p.getTotalSize());
+	}
+
+	@Test
 	public void unmountsARemovableStorageOnly() {
 		Storage[] all = sm.getAllStorages();
 		StoragePartition usb = all[0].getAllPartitions()[0];
