@@ -442,6 +442,8 @@ public final class Box {
 	/** The ethernet link's gateway and DNS servers, as DHCP would give them (null / empty: none). */
 	public static java.net.InetAddress gateway = null;
 	public static final List<java.net.InetAddress> dns = new ArrayList<>();
+	/** false: the ethernet service lists no device, as on a box without one. */
+	public static boolean netDevices = true;
 	/** The UDP port on which the box reaches NTP servers (SNTP's own port unless the caller moves it). */
 	public static int ntpPort = 123;
 
@@ -512,6 +514,7 @@ public final class Box {
 		links.clear();
 		gateway = null;
 		dns.clear();
+		netDevices = true;
 		ntpPort = 123;
 		NetServices.register();
 	}

@@ -42,11 +42,11 @@ public final class NetServices {
 				ReflectionHelpers.createDelegatingProxy(IConnectivityManager.class, new Connectivity()));
 	}
 
-	/** "ethernet": the names of this machine's interfaces that are up. */
+	/** "ethernet": the names of this machine's interfaces that are up (none while Box.netDevices is false). */
 	public static class Ethernet {
 		public String[] getAvailableInterfaces() throws SocketException {
 			List<String> names = new ArrayList<>();
-			for (NetworkInterface n : up()) {
+			for (NetworkInterface n : Box.netDevices ? up() : new ArrayList<NetworkInterface>()) {
 				names.add(n.getName());
 			}
 			return names.toArray(new String[0]);

@@ -215,7 +215,7 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				Log.i(TAG, "partition have: " + line);
-				if (line.contains("Speed")) {
+				if (line.contains("Speed") && line.contains("Mb/s")) {
 					String tmp = line.substring(line.lastIndexOf(" "));
 					System.out.println("tmp=" + tmp);
 					tmp = tmp.substring(0, tmp.indexOf("Mb/s"));
@@ -226,6 +226,9 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 		} catch (IOException e) {
 			Log.i(TAG, "getDataRate is Error");
 			e.printStackTrace();
+		} finally {
+			if (process != null)
+				process.destroy();
 		}
 		return datarate;
 	}
@@ -264,7 +267,7 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 					.getLinkPropertiesForType(ConnectivityManager.TYPE_ETHERNET)
 					.getRoutes().toString();
 			String[] arrGW = mGW.split("\\[|\\]| ");
-			if (arrGW.length >= 3) {
+			if (arrGW.length > 3) {
 				gateway = InetAddress.getByName(arrGW[3]);
 			}
 			String mDns = mConnectivityManager
@@ -327,6 +330,9 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 		} catch (IOException e) {
 			Log.i(TAG, "pingPesponse is Error");
 			e.printStackTrace();
+		} finally {
+			if (process != null)
+				process.destroy();
 		}
 		Log.i(TAG, "buffer = " + buffer.toString());
 		buffer.append('\u0000');
@@ -472,6 +478,9 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null)
+				process.destroy();
 		}
 		return buffer;
 	}

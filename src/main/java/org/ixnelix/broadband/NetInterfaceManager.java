@@ -56,7 +56,7 @@ public class NetInterfaceManager {
 	 * 
 	 * @return the singleton instance of the NetInterfaceManager.
 	 */
-	public static NetInterfaceManager getInstance() {
+	public static synchronized NetInterfaceManager getInstance() {
 		if (netInterfaceManager == null) {
 			netInterfaceManager = new NetInterfaceManager();
 		}
@@ -116,7 +116,7 @@ public class NetInterfaceManager {
 	 *         address does not belong to any interface of this host.
 	 */
 	public NetInterface getInterface(Socket aSocket) {
-		InetAddress sInetAddress = aSocket.getInetAddress();
+		InetAddress sInetAddress = aSocket.getLocalAddress();
 		return getInterface(sInetAddress);
 	}
 
@@ -149,9 +149,9 @@ public class NetInterfaceManager {
 	 * @return the available network interfaces.
 	 */
 	public NetInterface[] getInterfaces() {
-		NetInterface[] netInterfaceSum = null;
-		// Returns null, not an empty array, when the ethernet service is absent, lists no devices,
-		// or the remote call fails.
+		NetInterface[] netInterfaceSum = new NetInterface[0];
+		// Returns an empty array when the ethernet service is absent, lists no devices, or the
+		// remote call fails.
 		if (manager != null) {
 			try {
 				String[] devs = manager.getAvailableInterfaces();
@@ -248,6 +248,8 @@ public class NetInterfaceManager {
 			System.out.println("NTP Sync started!");
 			SntpClient client = new SntpClient();
 			while (true) {
+				// Read once per round: servers set meanwhile apply from the next round.
+				InetAddress[] mInetAddress = NetInterfaceManager.this.mInetAddress;
 				String msg = new String("NTP Sync working...");
 				if (mInetAddress != null && mInetAddress.length > 0) {
 					msg += "mInetAddress=[";

@@ -82,8 +82,9 @@ public class NetInterfaceTest {
 	@Test
 	public void interfaceOfAnAddressASocketAndAUrlConnection() throws Exception {
 		assertEquals("lo", manager.getInterface(ip("127.0.0.1")).getDisplayName());
-		try (ServerSocket server = new ServerSocket(0, 1, ip("127.0.0.1"));
-				Socket socket = new Socket(ip("127.0.0.1"), server.getLocalPort())) {
+		// the socket's interface holds its local address; its peer's address belongs to none
+		try (ServerSocket server = new ServerSocket(0, 1, ip("127.0.0.2"));
+				Socket socket = new Socket(ip("127.0.0.2"), server.getLocalPort(), ip("127.0.0.1"), 0)) {
 			assertEquals("lo", manager.getInterface(socket).getDisplayName());
 		}
 		URL url = new URL("http://127.0.0.1:1/");
@@ -94,6 +95,13 @@ public class NetInterfaceTest {
 	public void unknownOrNullAddressHasNoInterface() throws Exception {
 		assertNull(manager.getInterface((InetAddress) null));
 		assertNull(manager.getInterface(ip("127.0.0.2")));
+	}
+
+	@Test
+	public void withoutANetworkDeviceThereIsNoInterface() throws Exception {
+		Box.netDevices = false;
+		assertEquals(0, manager.getActiveInterface().length);
+		assertNull(manager.getInterface(ip("127.0.0.1")));
 	}
 
 	@Test
