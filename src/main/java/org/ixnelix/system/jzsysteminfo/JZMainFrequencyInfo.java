@@ -21,8 +21,8 @@ public class JZMainFrequencyInfo
 	private int pid = 0; 
 	private int tableid = 0;
 	private JSONTokener jsonParser = null;
-	private JSONObject person = null;
-	private JSONArray array = null;
+	private JSONObject frequencyInfo = null;
+	private JSONArray deliveryParams = null;
 
 	public JZMainFrequencyInfo()
 	{
@@ -44,22 +44,22 @@ public class JZMainFrequencyInfo
 		try {
 			if(null != jsonParser)
 			{
-				person = (JSONObject) jsonParser.nextValue();
+				frequencyInfo = (JSONObject) jsonParser.nextValue();
 				// Objects are read one after another until one has deliveryType 1. pid and tableid
 				// come from every object read, so a non-type-1 object still sets them. Reading
 				// past the last value throws JSONException, which ends the loop with array still
 				// null.
-				while(null!=person)
+				while(null!=frequencyInfo)
 				{
-					int type = person.getInt("deliveryType");
-					pid = person.getInt("umtpid");
-					tableid = person.getInt("umttableid");
+					int type = frequencyInfo.getInt("deliveryType");
+					pid = frequencyInfo.getInt("umtpid");
+					tableid = frequencyInfo.getInt("umttableid");
 					if(1 == type)
 					{
-						array = person.getJSONArray("deliveryParams");
+						deliveryParams = frequencyInfo.getJSONArray("deliveryParams");
 						break;
 					}
-					person = (JSONObject) jsonParser.nextValue();
+					frequencyInfo = (JSONObject) jsonParser.nextValue();
 				}
 			}
 		} catch (JSONException e) {
@@ -74,8 +74,8 @@ public class JZMainFrequencyInfo
 	public int getFrequency()
 	{
 		try {
-			if(null != array)
-				fre = array.getJSONObject(0).getInt("frequency");
+			if(null != deliveryParams)
+				fre = deliveryParams.getJSONObject(0).getInt("frequency");
 			else
 				fre = 666000;
 		} catch (JSONException e) {
@@ -88,8 +88,8 @@ public class JZMainFrequencyInfo
 	public int getSymbolRate()
 	{
 		try {
-			if(null != array)
-				sym = array.getJSONObject(0).getInt("symbol_rate");
+			if(null != deliveryParams)
+				sym = deliveryParams.getJSONObject(0).getInt("symbol_rate");
 			else
 				sym = 6875;
 		} catch (JSONException e) {
@@ -106,9 +106,9 @@ public class JZMainFrequencyInfo
 	public int getModulation()
 	{
 		try {
-			if(null != array)
+			if(null != deliveryParams)
 			{
-				qam = array.getJSONObject(0).getInt("modulation");
+				qam = deliveryParams.getJSONObject(0).getInt("modulation");
 				if(qam > 5)
 					qam = 3;
 			}
@@ -140,18 +140,18 @@ public class JZMainFrequencyInfo
 	public boolean SetFrequency(int newfre, int newsym, int newqam)
 	{
 		boolean result = false;
-		if(null != array)
+		if(null != deliveryParams)
 		{
 			try {
-				array.getJSONObject(0).put("frequency", newfre);
-				array.getJSONObject(0).put("symbol_rate", newsym);
-				array.getJSONObject(0).put("modulation", newqam);
-				person.put("deliveryParams", array);
+				deliveryParams.getJSONObject(0).put("frequency", newfre);
+				deliveryParams.getJSONObject(0).put("symbol_rate", newsym);
+				deliveryParams.getJSONObject(0).put("modulation", newqam);
+				frequencyInfo.put("deliveryParams", deliveryParams);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			Log.d(TAG, "SetFrequency " + newfre + " " + newsym + " " + newqam);
-			DataAccess.getInstance().setProperty("DVBMainFrequencyInfo", person.toString());
+			DataAccess.getInstance().setProperty("DVBMainFrequencyInfo", frequencyInfo.toString());
 			result = DataAccess.getInstance().saveToNvm();
 		}
 		return result;
@@ -166,10 +166,10 @@ public class JZMainFrequencyInfo
 	{
 		boolean result = false;
 		try {
-			if(null != person)
+			if(null != frequencyInfo)
 			{
-				person.put("umtpid", u_pid);
-				person.put("umttableid", u_tableid);
+				frequencyInfo.put("umtpid", u_pid);
+				frequencyInfo.put("umttableid", u_tableid);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -177,10 +177,10 @@ public class JZMainFrequencyInfo
 		pid = u_pid;
 		tableid =u_tableid;
 		Log.d(TAG, "SetUMT " + u_pid + " " + u_tableid);
-		if(null != person)
+		if(null != frequencyInfo)
 		{
-			DataAccess.getInstance().setProperty("DVBMainFrequencyInfo", person.toString());
-			Log.d(TAG, "person: " + person.toString());
+			DataAccess.getInstance().setProperty("DVBMainFrequencyInfo", frequencyInfo.toString());
+			Log.d(TAG, "person: " + frequencyInfo.toString());
 		}
 		result = DataAccess.getInstance().saveToNvm();
 		return result;
