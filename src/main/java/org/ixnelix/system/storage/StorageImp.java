@@ -11,9 +11,9 @@ public class StorageImp implements Storage {
 	private final StorageVolume mVolume;
 	private final StoragePartition[] mPartitions;
 
-	public StorageImp(IStorageManager mService, StorageVolume vol) {
+	public StorageImp(IStorageManager mountService, StorageVolume vol) {
 		mVolume = vol;
-		mPartitions = new StoragePartition[] { new StoragePartitionImp(mService, vol) };
+		mPartitions = new StoragePartition[] { new StoragePartitionImp(mountService, vol) };
 	}
 
 	public StorageVolume getStorageVolume() {

@@ -61,9 +61,9 @@ public class StorageManager implements NgbEventListener {
 			return;
 		}
 		int type = evt.getCode();
-		UserEvent mEvent = (UserEvent)evt;
+		UserEvent userEvent = (UserEvent)evt;
 		// The payload holds the volume path. It is matched exactly against StorageVolume.getPath.
-		String path = new String( mEvent.getPayload());
+		String path = new String( userEvent.getPayload());
 		Storage st = null;
 		if( storageList != null ) {
 			for(int i=0; i<storageList.size(); i++) {
@@ -102,7 +102,7 @@ public class StorageManager implements NgbEventListener {
 			// Listeners run synchronously on the notifying thread, in the order they were added. A
 			// copy is walked, so a listener may add or remove listeners.
 			for( Iterator<StorageEventListener> iter = new ArrayList<StorageEventListener>(listenerList).iterator(); iter.hasNext();) {
-				StorageEventListener listener = (StorageEventListener) iter.next();
+				StorageEventListener listener = iter.next();
 				listener.processStorageEvent(event);
 			}
 		}
@@ -165,7 +165,7 @@ public class StorageManager implements NgbEventListener {
 					storageList.add(new StorageImp( mMountService, volumes[i]) );
 					Log.d(TAG, "getAllStorages: [" + i +"]" + volumes[i].getPath());
 				}
-			return (Storage[])storageList.toArray(new Storage[0]);
+			return storageList.toArray(new Storage[0]);
 		} catch (RemoteException et) {
 			Log.d(TAG , "getAllStorages remoteexception");
 			return new Storage[0];

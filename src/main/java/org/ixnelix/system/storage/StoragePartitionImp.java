@@ -14,9 +14,9 @@ public class StoragePartitionImp implements StoragePartition {
 	private final StorageVolume   mVolume;
 	private final  IStorageManager  mMountService;
 
-	protected StoragePartitionImp( IStorageManager mService, StorageVolume vol) {
+	protected StoragePartitionImp( IStorageManager mountService, StorageVolume vol) {
 
-		mMountService = mService;
+		mMountService = mountService;
 		mVolume = vol;
 	
 	}
