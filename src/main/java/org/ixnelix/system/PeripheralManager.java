@@ -106,14 +106,14 @@ public class PeripheralManager {
 				return null;
 			}
 			Log.d(TAG, "getAllPeripheralsByType id.length " + id.length);
-			InputDevice[] mInputDevice = new InputDevice[id.length];
+			InputDevice[] inputDevices = new InputDevice[id.length];
 
 			for (int i = 0; i < id.length; i++) {
 				Log.d(TAG, "getAllPeripheralsByType id " + id[i]);
-				mInputDevice[i] = mInputManager.getInputDevice(id[i]);
+				inputDevices[i] = mInputManager.getInputDevice(id[i]);
 				
 			}
-			if (mInputDevice != null) {
+			if (inputDevices != null) {
 				Log.d(TAG, "getAllPeripheralsByType mInputDevice != NULL");
 				if (PeripheralList != null) {
 					PeripheralList.clear();
@@ -121,7 +121,7 @@ public class PeripheralManager {
 				PeripheralList = new ArrayList<Peripheral>();
 					
 				for (int i = 0; i < id.length; i++) {
-					PeripheralImp TmpPeripheral = TransportInputDeviceToPeripheral(mInputDevice[i]);
+					PeripheralImp TmpPeripheral = TransportInputDeviceToPeripheral(inputDevices[i]);
 					if (TmpPeripheral != null) {
 						String tmpType = TmpPeripheral.getType();
 						if (0 == tmpType.compareTo(strType) || 0 == strType.compareTo("all")) {
@@ -158,9 +158,8 @@ public class PeripheralManager {
 		int deviceID;
 		if (mInputManager != null) {
 			deviceID = (int)id;
-			InputDevice impDevice = mInputManager.getInputDevice(deviceID);
-			Peripheral TmpPeripheral = TransportInputDeviceToPeripheral(impDevice);
-			return TmpPeripheral;
+			InputDevice inputDevice = mInputManager.getInputDevice(deviceID);
+			return TransportInputDeviceToPeripheral(inputDevice);
 		}
 		return null;
 	}
