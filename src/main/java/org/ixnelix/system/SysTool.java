@@ -80,11 +80,11 @@ public class SysTool {
 			}
 			if(strVideoOutputInerfaces != null){
 				Log.i(TAG, "it is sleep2");
-				int vstrlen = 0;
-				for(vstrlen = 0; vstrlen < strVideoOutputInerfaces.length; vstrlen++){
+				int i = 0;
+				for(i = 0; i < strVideoOutputInerfaces.length; i++){
 					
-					VideoSetting.disableOutputInterface(strVideoOutputInerfaces[vstrlen]);
-					Log.i(TAG,strVideoOutputInerfaces[vstrlen]);
+					VideoSetting.disableOutputInterface(strVideoOutputInerfaces[i]);
+					Log.i(TAG,strVideoOutputInerfaces[i]);
 				}
 			}
 			if(!(AudioSetting.isMute())){
@@ -103,10 +103,10 @@ public class SysTool {
 			Log.i(TAG, "it is wakeup");
 			if(strVideoOutputInerfaces != null){
 
-				int vstrlen = 0;
-				for(vstrlen = 0; vstrlen < strVideoOutputInerfaces.length; vstrlen++){
+				int i = 0;
+				for(i = 0; i < strVideoOutputInerfaces.length; i++){
 					
-					VideoSetting.enableOutputInterface(strVideoOutputInerfaces[vstrlen]);
+					VideoSetting.enableOutputInterface(strVideoOutputInerfaces[i]);
 				}
 			}
 			strVideoOutputInerfaces = null;
