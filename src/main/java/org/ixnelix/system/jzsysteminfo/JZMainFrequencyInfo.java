@@ -47,7 +47,7 @@ public class JZMainFrequencyInfo
 				frequencyInfo = (JSONObject) jsonParser.nextValue();
 				// Objects are read one after another until one has deliveryType 1. pid and tableid
 				// come from every object read, so a non-type-1 object still sets them. Reading
-				// past the last value throws JSONException, which ends the loop with array still
+				// past the last value throws JSONException, which ends the loop with deliveryParams still
 				// null.
 				while(null!=frequencyInfo)
 				{
