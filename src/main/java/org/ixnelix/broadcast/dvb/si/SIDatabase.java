@@ -614,9 +614,7 @@ public class SIDatabase {
 			createtransaction.handleRequest();
 		}
 
-		// The cast only succeeds if SITransaction is an SIRequest; otherwise it throws
-		// ClassCastException here.
-		return (SIRequest) createtransaction;
+		return createtransaction;
 	}
 
 	/**
@@ -649,7 +647,7 @@ public class SIDatabase {
 			createtransaction.handleRequest();
 		}
 
-		return (SIRequest) createtransaction;
+		return createtransaction;
 	}
 
 	/**
@@ -683,7 +681,7 @@ public class SIDatabase {
 			createtransaction.handleRequest();
 		}
 
-		return (SIRequest) createtransaction;
+		return createtransaction;
 	}
 
 	/**
@@ -720,7 +718,7 @@ public class SIDatabase {
 			createtransaction.handleRequest();
 		}
 
-		return (SIRequest) createtransaction;
+		return createtransaction;
 	}
 
 	/**
@@ -761,7 +759,7 @@ public class SIDatabase {
 			createtransaction.handleRequest();
 		}
 
-		return (SIRequest) createtransaction;
+		return createtransaction;
 	}
 
 	/**
@@ -809,7 +807,7 @@ public class SIDatabase {
 			createtransaction.handleRequest();
 		}
 
-		return (SIRequest) createtransaction;
+		return createtransaction;
 	}
 
 	/**
@@ -850,7 +848,7 @@ public class SIDatabase {
 			createtransaction.handleRequest();
 		}
 
-		return (SIRequest) createtransaction;
+		return createtransaction;
 	}
 
 	/**
@@ -890,7 +888,7 @@ public class SIDatabase {
 			createtransaction.handleRequest();
 		}
 
-		return (SIRequest) createtransaction;
+		return createtransaction;
 	}
 
 	/**
@@ -920,7 +918,7 @@ public class SIDatabase {
 			createtransaction.handleRequest();
 		}
 
-		return (SIRequest) createtransaction;
+		return createtransaction;
 	}
 
 	/**
@@ -947,7 +945,7 @@ public class SIDatabase {
 			createtransaction.handleRequest();
 		}
 
-		return (SIRequest) createtransaction;
+		return createtransaction;
 	}
 
 	/**
