@@ -1015,7 +1015,7 @@ public class SIDatabase {
 				switch (key.getType()) {
 				// Each case sets a table ID and copies the IDs. Any argument equal to -1 leaves
 				// that field of the event unset.
-				case 1: // BAT
+				case SIConstrains.TABLE_BAT:
 					// 74 is 0x4A, the DVB table_id of the BAT.
 					event.setTableID(74);
 					if(networkid!=-1) event.setNetworkID(networkid);
@@ -1024,7 +1024,7 @@ public class SIDatabase {
 					if(tsid!=-1) event.setTransportStreamID(tsid);
 					if(serviceid!=-1) event.setServiceID(serviceid);
 					break;
-				case 2: // NIT
+				case SIConstrains.TABLE_NIT:
 					// 64 is 0x40, the table_id of the NIT for the actual network.
 					event.setTableID(64);
 					if(networkid!=-1) event.setNetworkID(networkid);
@@ -1033,7 +1033,7 @@ public class SIDatabase {
 					if(tsid!=-1) event.setTransportStreamID(tsid);
 					if(serviceid!=-1) event.setServiceID(serviceid);
 					break;
-				case 3: // PAT
+				case SIConstrains.TABLE_PAT:
 					// 0 is 0x00, the table_id of the PAT.
 					event.setTableID(0);
 					if(networkid!=-1) event.setNetworkID(networkid);
@@ -1042,7 +1042,7 @@ public class SIDatabase {
 					if(tsid!=-1) event.setTransportStreamID(tsid);
 					if(serviceid!=-1) event.setServiceID(serviceid);
 					break;
-				case 4: // PMT
+				case SIConstrains.TABLE_PMT:
 					// 2 is 0x02, the table_id of the PMT.
 					event.setTableID(2);
 					if(networkid!=-1) event.setNetworkID(networkid);
@@ -1051,7 +1051,7 @@ public class SIDatabase {
 					if(tsid!=-1) event.setTransportStreamID(tsid);
 					if(serviceid!=-1) event.setServiceID(serviceid);
 					break;
-				case 5: // SDT
+				case SIConstrains.TABLE_SDT:
 					// 66 is 0x42, the table_id of the SDT for the actual transport stream.
 					event.setTableID(66);
 					if(networkid!=-1) event.setNetworkID(networkid);
@@ -1060,7 +1060,7 @@ public class SIDatabase {
 					if(tsid!=-1) event.setTransportStreamID(tsid);
 					if(serviceid!=-1) event.setServiceID(serviceid);
 					break;
-				case 7: // present/following event
+				case SIConstrains.TABLE_PFEVENT:
 					System.out.println("@@@@@@@@@@@@@@@@@@@case SIConstrains.TABLE_PFEVENT:");
 					// 78 is 0x4E, the table_id of the present/following EIT for the actual
 					// transport stream.
@@ -1071,7 +1071,7 @@ public class SIDatabase {
 					if(tsid!=-1) event.setTransportStreamID(tsid);
 					if(serviceid!=-1) event.setServiceID(serviceid);
 					break;
-				case 8: // schedule event
+				case SIConstrains.TABLE_SCHEDULE:
 					System.out.println("@@@@@@@@@@@@@@@@@@@case SIConstrains.TABLE_SCHEDULE:");
 					// 80 is 0x50, the first table_id of the schedule EIT for the actual transport
 					// stream.
@@ -1135,38 +1135,38 @@ public class SIDatabase {
 				// A separate copy with the same type and IDs is stored in constrainslist. The map
 				// key and the list entry are therefore different objects.
 				switch(constrains.getType()){
-				case 1: // BAT
+				case SIConstrains.TABLE_BAT:
 					constrainselement = SIConstrains.newSIConstrainsBAT(constrains
 							.onGetNetworkID(), constrains.onGetBouquetID());
 					break;
-				case 2: // NIT
+				case SIConstrains.TABLE_NIT:
 					constrainselement = SIConstrains.newSIConstrainsNIT(
 							constrains.onGetNetworkID());
 					break;
-				case 3: // PAT
+				case SIConstrains.TABLE_PAT:
 					constrainselement = SIConstrains.newSIConstrainsPAT();
 					break;
-				case 4: // PMT
+				case SIConstrains.TABLE_PMT:
 					constrainselement = SIConstrains.newSIConstrainsPMT(
 							constrains.onGetNetworkID(),
 							constrains.onGetOriginalNetworkID(),	
 							constrains.onGetTransportStreamID(),
 							constrains.onGetServiceID());
 					break;
-				case 5: // SDT
+				case SIConstrains.TABLE_SDT:
 					constrainselement = SIConstrains.newSIConstrainsSDT(
 							constrains.onGetNetworkID(),
 							constrains.onGetOriginalNetworkID(),
 							constrains.onGetTransportStreamID());
 					break;
-				case 7: // present/following event
+				case SIConstrains.TABLE_PFEVENT:
 					constrainselement = SIConstrains.newSIConstrainsPFEvent(
 							constrains.onGetNetworkID(),
 							constrains.onGetOriginalNetworkID(),
 							constrains.onGetTransportStreamID(),
 							constrains.onGetServiceID());
 					break;
-				case 8: // schedule event
+				case SIConstrains.TABLE_SCHEDULE:
 					constrainselement = SIConstrains.newSIConstrainsSchedule(
 							constrains.onGetNetworkID(),
 							constrains.onGetOriginalNetworkID(),
@@ -1228,7 +1228,7 @@ public class SIDatabase {
 			// Each case compares only the fields that type carries. For example, SDT ignores the
 			// service ID and PAT compares the type alone.
 			switch(constrains.getType()){
-			case 1: // BAT
+			case SIConstrains.TABLE_BAT:
 				if (constrains.getType()==constrainslist.get(constrainscount).getType()&&
 						constrains.onGetNetworkID()==constrainslist.get(constrainscount).onGetNetworkID() &&
 						constrains.onGetBouquetID()==constrainslist.get(constrainscount).onGetBouquetID()) {
@@ -1236,22 +1236,22 @@ public class SIDatabase {
 					islocated = true;
 				}
 				break;
-			case 2: // NIT
+			case SIConstrains.TABLE_NIT:
 				if (constrains.getType()==constrainslist.get(constrainscount).getType()&&
 						constrains.onGetNetworkID()==constrainslist.get(constrainscount).onGetNetworkID()) {
 					System.out.println("constrainscount:["+ constrainscount +"]"+"MonitorID located!"+constrainslist.get(constrainscount).getMonitorID());
 					islocated = true;
 				}
 				break;
-			case 3: // PAT
+			case SIConstrains.TABLE_PAT:
 				if (constrains.getType()==constrainslist.get(constrainscount).getType()) {
 					System.out.println("constrainscount:["+ constrainscount +"]"+"MonitorID located!"+constrainslist.get(constrainscount).getMonitorID());
 					islocated = true;
 				}
 				break;
-			case 4: // PMT
-			case 7: // present/following event
-			case 8: // schedule event
+			case SIConstrains.TABLE_PMT:
+			case SIConstrains.TABLE_PFEVENT:
+			case SIConstrains.TABLE_SCHEDULE:
 				if (constrains.getType()==constrainslist.get(constrainscount).getType()&&
 						constrains.onGetNetworkID()==constrainslist.get(constrainscount).onGetNetworkID() && 
 						constrains.onGetOriginalNetworkID()==constrainslist.get(constrainscount).onGetOriginalNetworkID() &&
@@ -1261,7 +1261,7 @@ public class SIDatabase {
 					islocated = true;
 				}
 				break;
-			case 5: // SDT
+			case SIConstrains.TABLE_SDT:
 				if (constrains.getType()==constrainslist.get(constrainscount).getType()&&
 						constrains.onGetNetworkID()==constrainslist.get(constrainscount).onGetNetworkID() && 
 						constrains.onGetOriginalNetworkID()==constrainslist.get(constrainscount).onGetOriginalNetworkID() &&
@@ -1299,7 +1299,7 @@ public class SIDatabase {
 				if (vect != null && vect.contains(listener)) {
 					// For schedule constraints every occurrence of the listener is removed. Other
 					// types remove a single occurrence.
-					if(constrains.getType() == 8){
+					if(constrains.getType() == SIConstrains.TABLE_SCHEDULE){
 						while(vect.contains(listener)){				
 							vect.remove(listener);
 						}
