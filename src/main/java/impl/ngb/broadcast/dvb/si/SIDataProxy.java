@@ -89,9 +89,9 @@ public class SIDataProxy {
 			int networkID, int originalNetworkID, int transportStreamID);
 
 	public final native List<SIIDescriptor> native_retrieveDescriptors(
-			int networkID, int originalNetworkID, int transportStreamID,
-			int serviceID, int bouquetID, int tableID, int sectionNumber,
-			int tag);
+			int type, int bouquetID, int networkID, int originalNetworkID,
+			int transportStreamID, int serviceID, int eventID,
+			int esPID);
 
 	public final native List<SIICommonInformation> native_retrieveElementaryStreams(
 			int networkID, int originalNetworkID, int transportStreamID,
