@@ -350,8 +350,8 @@ public class SITransaction implements Runnable, SIRequest {
             // action must exactly match a no-argument method declared on the runtime class.
             // Otherwise, or if that method throws, the exception is printed and no event is
             // posted.
-            Method retieveMethod = getClass().getDeclaredMethod(action);
-            retieveMethod.invoke(this);
+            Method retrieveMethod = getClass().getDeclaredMethod(action);
+            retrieveMethod.invoke(this);
             // Keeps this thread for 100 ms after the retrieve method returns.
             Thread.sleep(100L);
         }
