@@ -30,11 +30,11 @@ public class MediaManager {
 		if(len > 0){
 			// Dispatching from an array snapshot lets listeners create or release players during
 			// delivery without disturbing this loop.
-			PlayerImpl[] e = new PlayerImpl[0];
-			e = (PlayerImpl[]) players.toArray(e);
-			for(int i = 0;i<e.length;i++){
-				if(e[i].getNativePlayer() == nativePlayer){
-					e[i].sendMediaEvent(event);
+			PlayerImpl[] snapshot = new PlayerImpl[0];
+			snapshot = (PlayerImpl[]) players.toArray(snapshot);
+			for(int i = 0;i<snapshot.length;i++){
+				if(snapshot[i].getNativePlayer() == nativePlayer){
+					snapshot[i].sendMediaEvent(event);
 				}
 			}
 		}
