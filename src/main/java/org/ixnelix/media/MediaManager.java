@@ -42,7 +42,7 @@ public class MediaManager {
 
     private static native void initMediaNative();
 
-    static native String[] listAvailableLanguages(int nativePlayer,int flag);
+    static native String[] listAvailableLanguages(int nativePlayer,int type);
     static native String selectDefaultLanguage(int nativePlayer,int type);
     static native int selectLanguage(int nativePlayer,int type,String lang);
     static native String getCurrentLanguage(int nativePlayer);
