@@ -234,15 +234,15 @@ class PlayerImpl implements Player
 	 */
 	public synchronized void setDataSource(Locator URL){
     	Log.d(TAG,"^^^^setDataSource Locator");
-		boolean reuserResource = false;
+		boolean reuseResource = false;
 		DataSource tempDS = new DataSource(URL);
 		if(this.ds != null && this.ds.resourceAvailable){
-			reuserResource = true;
+			reuseResource = true;
 			tempDS.resourceAvailable = this.ds.resourceAvailable;
 			tempDS.resourceId = this.ds.resourceId;
 		}
 		this.ds = tempDS;
-		prepare(reuserResource);
+		prepare(reuseResource);
 	}
 
 	public void setRate(float rate){
