@@ -123,16 +123,16 @@ public class ChannelInfo {
 		return this.channelID;
 		}
 	
-	public void setregionGroupID(String grouplId) { 
-		this.regionGroupID = grouplId;
+	public void setregionGroupID(String groupId) { 
+		this.regionGroupID = groupId;
 		}
 	 
 	public String getregionGroupID() {  
 		return this.regionGroupID;
 		}
 	 
-	public void setchannelPos(int Pos) { 
-		this.channelPos = Pos;
+	public void setchannelPos(int pos) { 
+		this.channelPos = pos;
 		}
 	 
 	public int getchannelPos() { 
@@ -179,11 +179,8 @@ public class ChannelInfo {
 		return this.hierarchyUID;
 		}
 	 
-	/**
-	 * Despite the parameter name, this stores the parent HUID string.
-	 */
-	public void setparentHUID(String type) {
-		this.parentHUID = type;
+	public void setparentHUID(String huid) {
+		this.parentHUID = huid;
 		}
 	 
 	public String getparentHUID() {
@@ -234,16 +231,16 @@ public class ChannelInfo {
 		return this.channelIsDistribute;
 	}
 	
-	public void setchannelIsDistribute(int is) {
-		this.channelIsDistribute = is;
+	public void setchannelIsDistribute(int distribute) {
+		this.channelIsDistribute = distribute;
 	}
 	 
 	public int getscheduleIsDistribute() {
 		return this.scheduleIsDistribute;
 	}
 	
-	public void setscheduleIsDistribute(int is) {
-		this.scheduleIsDistribute = is;
+	public void setscheduleIsDistribute(int distribute) {
+		this.scheduleIsDistribute = distribute;
 	}
 	 
 	public String getregionGroupChannelType() {
