@@ -11,12 +11,12 @@ public class VODEvent
     /**
      * Stays null after the no-argument constructor until setSource is called.
      */
-    private VODManager mVodmanger = null;
+    private VODManager mVodManager = null;
     
     /**
      * No type values are defined in this class. The no-argument constructor leaves it at 0.
      */
-    private int mVodeventtype = 0;
+    private int mVodEventType = 0;
   
     public VODEvent ()
     {
@@ -33,8 +33,8 @@ public class VODEvent
 	*/
 	public VODEvent (VODManager mrg, int type)
 	{
-		mVodmanger = mrg;
-		mVodeventtype = type;
+		mVodManager = mrg;
+		mVodEventType = type;
 		System.out.println("class VodEvent type:" + type);
 	}
 	
@@ -48,7 +48,7 @@ public class VODEvent
 	public Object getSource ()
 	{
 		// Declared as Object, though it only ever holds a VODManager or null.
-		return mVodmanger;
+		return mVodManager;
 	}
   	
    /**
@@ -60,9 +60,9 @@ public class VODEvent
 	*/
 	public int getType()
 	{
-		System.out.println("class VODEvent getType type:" + mVodeventtype);
+		System.out.println("class VODEvent getType type:" + mVodEventType);
 
-    	return mVodeventtype;
+    	return mVodEventType;
 	}
 	  
    /**
@@ -75,7 +75,7 @@ public class VODEvent
 	*/
 	public void setSource(VODManager mrg)
 	{
-		mVodmanger = mrg;
+		mVodManager = mrg;
 	}
 	
    /**
@@ -88,6 +88,6 @@ public class VODEvent
 	*/	
 	public void setType(int type)
 	{
-		mVodeventtype = type;
+		mVodEventType = type;
 	}
 }
