@@ -28,12 +28,12 @@ public class VODEvent
 	* 
 	* <br><B>Description</B>:VODEvent事件构造方法
 	*
-	* @param mrg 
+	* @param source 
 	* @param type 
 	*/
-	public VODEvent (VODManager mrg, int type)
+	public VODEvent (VODManager source, int type)
 	{
-		mVodManager = mrg;
+		mVodManager = source;
 		mVodEventType = type;
 		System.out.println("class VodEvent type:" + type);
 	}
@@ -70,12 +70,12 @@ public class VODEvent
 	* 
 	* <br><B>Description</B>:设置事件源
 	*
-	* @param mrg 事件源
+	* @param source 事件源
 	* @return 无
 	*/
-	public void setSource(VODManager mrg)
+	public void setSource(VODManager source)
 	{
-		mVodManager = mrg;
+		mVodManager = source;
 	}
 	
    /**
