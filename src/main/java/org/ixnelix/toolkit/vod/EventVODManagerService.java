@@ -35,15 +35,15 @@ public class EventVODManagerService
 	* 
 	* <br><B>Description</B>: 注册一VODEventListener事件。
 	*
-	* @param mVodManager
+	* @param vodManager
 	* @param listener
 	* @return 无
 	*/
-	public void addEventListener(VODManager mVodManager,VODEventListener listener)
+	public void addEventListener(VODManager vodManager,VODEventListener listener)
 	{
 		// A null manager or a null listener is ignored without notice. No duplicate check is made,
 		// so one listener can be added twice.
-		if (mVodManager == null || listener == null)
+		if (vodManager == null || listener == null)
 		{
 			return;
 		}
@@ -63,11 +63,11 @@ public class EventVODManagerService
 	* 
 	* <br><B>Description</B>: 删除一VODEventListener事件。
 	*
-	* @param mVodManager
+	* @param vodManager
 	* @param listener
 	* @return 无
 	*/
-	public void removeEventListener(VODManager mVodManager,VODEventListener listener)
+	public void removeEventListener(VODManager vodManager,VODEventListener listener)
 	{
 		if (listener != null)
 		{
@@ -82,10 +82,10 @@ public class EventVODManagerService
 	* 
 	* <br><B>Description</B>: 获取VOD信息。
 	*
-	* @param VodManager
+	* @param vodManager
 	* @return VODInfo
 	*/
-	public VODInfo[] getVodInfo(VODManager VodManager)
+	public VODInfo[] getVodInfo(VODManager vodManager)
 	{
 		Log.d(TAG, "getVodInfo" );
 		// The manager argument is not used; the result comes straight from the native call.
