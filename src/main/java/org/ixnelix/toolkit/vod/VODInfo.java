@@ -1,7 +1,7 @@
 package org.ixnelix.toolkit.vod;
 
 /**
- * VODINfo
+ * VODInfo
  *
  */
 public class VODInfo
