@@ -439,7 +439,7 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 		}
 		
 		// Never null. The result is an empty array when native code returns null.
-		return (ProgramEvent[])eventVector.toArray(new ProgramEvent[eventVector.size()]);
+		return eventVector.toArray(new ProgramEvent[eventVector.size()]);
 	}
 	
 	public static int[] getAllTuners()

@@ -65,13 +65,13 @@ public class EPGRequestImpl1 implements EPGRequest, Runnable
 						}
 					}
 					if(bFindEvent == 1){
-						result.add((ProgramService)services[i]);
+						result.add(services[i]);
 					}
 				}
 			}
 			if (listener != null && !userCanceled) {
 				if (result.size() > 0) {
-					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(appData, this, (ProgramService[])result.toArray(new ProgramService[result.size()]));
+					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(appData, this, result.toArray(new ProgramService[result.size()]));
 					listener.postEvent(successEvent);
 				} else {
 					// When no accepted service had any event, a failure event is posted, not an

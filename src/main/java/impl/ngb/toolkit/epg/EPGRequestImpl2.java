@@ -79,13 +79,13 @@ public class EPGRequestImpl2 implements EPGRequest, Runnable
 					}
 				}
 				if (1 == bFindEvents) {
-					result.add((ProgramService)programService);
+					result.add(programService);
 				}
 			}
 			if (this.listener != null && !this.userCanceled) {
 				if (result.size() > 0) {
 					System.out.println("@@@@@@@@@@@@@@@@@@@@@@@EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl@@@@@@@");
-					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(this.appData, this, (ProgramService[])result.toArray(new ProgramService[result.size()]));
+					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(this.appData, this, result.toArray(new ProgramService[result.size()]));
 					this.listener.postEvent(successEvent);
 				} else {
 					System.out.println("@@@@@@@@@@@@@@@@@@@@@@@EPGFailureRetrieveEvent failureEvent = new EPGFailureRetrieveEventImpl@@@@@@@");

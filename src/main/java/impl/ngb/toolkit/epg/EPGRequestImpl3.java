@@ -74,14 +74,14 @@ public class EPGRequestImpl3 implements EPGRequest, Runnable
 						}
 					}
 					if (bFindEvent == 1) {
-						result.add((ProgramService)services[i]);
+						result.add(services[i]);
 					}
 				}
 			}
 
 			if (this.listener != null && !this.userCanceled) {
 				if (result.size() > 0) {
-					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(this.appData, this, (ProgramService[])result.toArray(new ProgramService[result.size()]));
+					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(this.appData, this, result.toArray(new ProgramService[result.size()]));
 					this.listener.postEvent(successEvent);
 				} else {
 					// An empty result, whether no service was accepted or no event matched, yields

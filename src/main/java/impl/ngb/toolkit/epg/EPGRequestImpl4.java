@@ -85,7 +85,7 @@ public class EPGRequestImpl4 implements EPGRequest, Runnable
 							if (((events[j].getBeginDate().after(this.beginDate)) || (events[j].getBeginDate().equals(this.beginDate))) && (!isStart)) {
 								for (int m = 0; m < this.count; m++) {
 									if (j + m < events.length) {
-										((ProgramServiceImpl)programService).addProgramEvent(events[(j + m)]);
+										service.addProgramEvent(events[(j + m)]);
 										bFindEvent = 1;
 									}
 								}
@@ -98,7 +98,7 @@ public class EPGRequestImpl4 implements EPGRequest, Runnable
 									System.out.println("@@@@@@@@@@@@@@@In EPGRequestImpl4######Title:" + events[j].getTitle());
 									System.out.println("@@@@@@@@@@@@@@@In EPGRequestImpl4######Duration:" + events[j].getDuration());
 									System.out.println("@@@@@@@@@@@@@@@In EPGRequestImpl4######BeginDate:" + this.mediumDateFormat.format(events[j].getBeginDate()));
-									((ProgramServiceImpl)programService).addProgramEvent(events[(j - 1 - num)]);
+									service.addProgramEvent(events[(j - 1 - num)]);
 									bFindEvent = 1;
 								}
 							}
@@ -111,7 +111,7 @@ public class EPGRequestImpl4 implements EPGRequest, Runnable
 			}
 			if (this.listener != null && !this.userCanceled) {
 				if (result.size() > 0) {
-					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(this.appData, this, (ProgramService[])result.toArray(new ProgramService[result.size()]));
+					EPGSuccessRetrieveEvent successEvent = new EPGSuccessRetrieveEventImpl(this.appData, this, result.toArray(new ProgramService[result.size()]));
 					this.listener.postEvent(successEvent);
 				} else {
 					EPGFailureRetrieveEvent failureEvent = new EPGFailureRetrieveEventImpl(this.appData, this, new EPGRequestFailureTypeImpl(2));

@@ -153,7 +153,7 @@ public class ProgramServiceImpl implements ProgramService
 		for(int  i= 0;i<eventVector.size();i++){
 			// A null filter returns every stored event.
 			if(filter!=null){
-				if(filter.accept((ProgramEvent)eventVector.get(i))){
+				if(filter.accept(eventVector.get(i))){
 					tempEvents.add(eventVector.get(i));
 				}
 			}
