@@ -262,14 +262,14 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 	@Override
 	public EPGRequest retrieveProgramService(Object userdata,
 			EPGRetrieveListener listener, DvbNetworkBoundLocator serviceLocator,
-			Date fromDate, int duration, boolean onlyPF)
+			Date fromDate, int count, boolean isForward)
 			throws InvalidParameterException 
 	{
 		EPGRequestImpl4 epgRequest = null;
 
 		// No arguments are checked here. They are passed to the request as given.
 		epgRequest = new EPGRequestImpl4(this, userdata, listener, serviceLocator, 
-				fromDate, duration, onlyPF);
+				fromDate, count, isForward);
 		
 		new Thread(epgRequest).start();
 		
