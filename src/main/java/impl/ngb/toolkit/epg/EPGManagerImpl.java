@@ -98,16 +98,16 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 
 	@Override
 	public synchronized String getNetworkName(int networkID) {
-		String strTemp = null;
+		String networkName = null;
 		// The first network with a matching ID wins. The result is null when there is none.
 		for(int i=0; i<networkVector.size(); i++){
 			SINetwork nw = networkVector.elementAt(i);
 			if(nw.getNetworkID() == networkID){
-				strTemp = nw.getNetworkName();
+				networkName = nw.getNetworkName();
 				break;
 			}
 		}						
-		return strTemp;
+		return networkName;
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 	{
 		getAllServices();
 		
-		ProgramServiceImpl tmprogramServiceImpl = null;
+		ProgramServiceImpl programServiceImpl = null;
 		
 		Vector<ProgramService> tmpProgramServiceVector = new Vector<ProgramService>();
 		
@@ -203,12 +203,12 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
         	synchronized (programServiceVector) 
         	{
         		for(int i=0; i<programServiceVector.size(); i++){
-        			tmprogramServiceImpl = programServiceVector.elementAt(i);
+        			programServiceImpl = programServiceVector.elementAt(i);
         	    
-        			if(filter.accept(tmprogramServiceImpl)){
-        				tmprogramServiceImpl.setIsSync(true);
+        			if(filter.accept(programServiceImpl)){
+        				programServiceImpl.setIsSync(true);
         		
-        				tmpProgramServiceVector.add(tmprogramServiceImpl);
+        				tmpProgramServiceVector.add(programServiceImpl);
         			}
         		}
         	}
@@ -380,11 +380,11 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 				System.out.println("##############"+programServicesTmp.length);
 				for (int i=0; i<programServicesTmp.length; i++)
 				{
-					ProgramServiceImpl tmp = new ProgramServiceImpl(this, programServicesTmp[i].serviceName, programServicesTmp[i].logicNumber, programServicesTmp[i].serviceID, 
+					ProgramServiceImpl service = new ProgramServiceImpl(this, programServicesTmp[i].serviceName, programServicesTmp[i].logicNumber, programServicesTmp[i].serviceID, 
 							programServicesTmp[i].tsID, programServicesTmp[i].originalNetworkID, programServicesTmp[i].networkID, programServicesTmp[i].serviceType, 
 							programServicesTmp[i].CAFreeMode, programServicesTmp[i].freq);
 					
-					programServiceVector.add(tmp);
+					programServiceVector.add(service);
 				}
 			}
 			else
@@ -462,23 +462,23 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 		networkNameVector.removeAllElements();
 		
 		if(event instanceof SISuccessRetrieveEvent){
-			SISuccessRetrieveEvent event2 = (SISuccessRetrieveEvent)event;
+			SISuccessRetrieveEvent successEvent = (SISuccessRetrieveEvent)event;
 			
 			// Identity comparison with the request stored by the constructor.
-			if(((SIRequest)event2.getSource()) == networkRequest){
+			if(((SIRequest)successEvent.getSource()) == networkRequest){
 				System.out.println("################if(((SIRequest)event2.getSource())==networkRequest)###############");
 				
-				Enumeration netWorkEnumeration = event2.getResult();
+				Enumeration netWorkEnumeration = successEvent.getResult();
 			    
 				while(netWorkEnumeration.hasMoreElements()){
-					SINetwork temp = (SINetwork)netWorkEnumeration.nextElement();
+					SINetwork network = (SINetwork)netWorkEnumeration.nextElement();
 					
-					networkNameVector.add(temp.getNetworkName());
+					networkNameVector.add(network.getNetworkName());
 					// The three vectors are appended together, so one index refers to the same
 					// network in each.
-					networkIdVector.add(temp.getNetworkID());								
+					networkIdVector.add(network.getNetworkID());								
 					
-					networkVector.add(temp);				
+					networkVector.add(network);				
 				}
 			}
 		}
@@ -560,13 +560,13 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 		
 		for (int i=0; i<programServiceObjects.length; i++)
 		{
-			ProgramServiceImpl tmp = new ProgramServiceImpl(this, programServiceObjects[i].serviceName, programServiceObjects[i].logicNumber, programServiceObjects[i].serviceID, 
+			ProgramServiceImpl service = new ProgramServiceImpl(this, programServiceObjects[i].serviceName, programServiceObjects[i].logicNumber, programServiceObjects[i].serviceID, 
 					programServiceObjects[i].tsID, programServiceObjects[i].originalNetworkID, programServiceObjects[i].networkID, programServiceObjects[i].serviceType, 
 					programServiceObjects[i].CAFreeMode, programServiceObjects[i].freq);
 			
-			tmp.setIsSync(true);
+			service.setIsSync(true);
 			
-			programServiceImpls.add(tmp);
+			programServiceImpls.add(service);
 		}
 		
 		EPGUpdateEventImpl updateEvent=new EPGUpdateEventImpl(this, programServiceImpls.toArray(
