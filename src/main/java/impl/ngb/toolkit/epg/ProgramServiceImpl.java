@@ -195,22 +195,22 @@ public class ProgramServiceImpl implements ProgramService
 		// Each listed case and the fallthrough all return serviceType unchanged, so the result
 		// always equals the stored value.
 		switch (this.serviceType) {
-		case 0:
-			return 0;
-		case 1:
-			return 1;
-		case 2:
-			return 2;
-		case 3:
-			return 3;
-		case 4:
-			return 4;
-		case 5:
-			return 5;
-		case 6:
-			return 6;
-		case 12:
-			return 12;
+		case SERVICE_TYPE_RESERVED:
+			return SERVICE_TYPE_RESERVED;
+		case SERVICE_TYPE_DIGITAL_TELEVISION:
+			return SERVICE_TYPE_DIGITAL_TELEVISION;
+		case SERVICE_TYPE_DIGITAL_RADIO_SOUND:
+			return SERVICE_TYPE_DIGITAL_RADIO_SOUND;
+		case SERVICE_TYPE_TELETEXT:
+			return SERVICE_TYPE_TELETEXT;
+		case SERVICE_TYPE_NVOD_REFERENCE:
+			return SERVICE_TYPE_NVOD_REFERENCE;
+		case SERVICE_TYPE_NVOD_TIME_SHIFTED:
+			return SERVICE_TYPE_NVOD_TIME_SHIFTED;
+		case SERVICE_TYPE_MOSAIC:
+			return SERVICE_TYPE_MOSAIC;
+		case SERVICE_TYPE_DATA_BROADCAST:
+			return SERVICE_TYPE_DATA_BROADCAST;
 		}
 		return this.serviceType;
 	}
