@@ -191,13 +191,10 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 		ChannelScanSuccessEvent scanEvent = new ChannelScanSuccessEventImpl(this, services,
 				tuningParam);
 		
-		ChannelScanListener listener = null;
-		
 		// Listeners run on the calling thread, in the order they were added.
 		ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
 		for (int i = 0; i < listeners.length; i++) {
-			listener = listeners[i];
-			listener.processEvent(scanEvent);
+			listeners[i].processEvent(scanEvent);
 		}
 	}
 	
@@ -214,13 +211,9 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 			ChannelScanNITSuccessEvent scanEvent = new ChannelScanNITSuccessEventImpl(this,
 					siitss);
 			
-			ChannelScanListener listener = null;
-			
 			ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
 			for (int i = 0; i < listeners.length; i++) {
-				listener = listeners[i];
-				
-				listener.processEvent(scanEvent);
+				listeners[i].processEvent(scanEvent);
 			}
 		}
 		else{
@@ -230,12 +223,9 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 			ChannelScanNITSuccessEvent scanEvent = new ChannelScanNITSuccessEventImpl(this,
 					siitss);
 			
-			ChannelScanListener listener = null;
-			
 			ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
 			for (int i = 0; i < listeners.length; i++) {
-				listener = listeners[i];
-				listener.processEvent(scanEvent);
+				listeners[i].processEvent(scanEvent);
 			}
 		}
 	}
@@ -252,14 +242,11 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 		ChannelScanFinishEvent scanEvent = new ChannelScanFinishEventImpl(this,
 				tscount, servicecount);
 		
-		ChannelScanListener listener = null;
-		
 		scanning = false;
 		
 		ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
 		for (int i = 0; i < listeners.length; i++) {
-			listener = listeners[i];
-			listener.processEvent(scanEvent);
+			listeners[i].processEvent(scanEvent);
 		}
 		
 		System.out.println("ChannelScanEngine Implemention run exits.....");
@@ -277,12 +264,9 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 		ChannelScanFailureEvent failureEvent = new ChannelScanFailureEventImpl(
 				this, reason, tuningParam);
 		
-		ChannelScanListener listener = null;
-		
 		ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
 		for (int i = 0; i < listeners.length; i++) {
-			listener = listeners[i];
-			listener.processEvent(failureEvent);
+			listeners[i].processEvent(failureEvent);
 		}
 	}
 

@@ -572,12 +572,9 @@ public class EPGManagerImpl extends EPGManager implements SIRetrieveListener
 		EPGUpdateEventImpl updateEvent=new EPGUpdateEventImpl(this, programServiceImpls.toArray(
 				new ProgramServiceImpl[programServiceImpls.size()]));
 		
-		EPGUpdateListener listener = null;
-		
 		EPGUpdateListener[] listeners = epgUpdateListeners.toArray(new EPGUpdateListener[0]);
 		for (int i = 0; i < listeners.length; i++){
-			listener = listeners[i];
-			listener.onUpdate(updateEvent);
+			listeners[i].onUpdate(updateEvent);
 		}
 	}
 	
