@@ -205,8 +205,7 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 		// A null array is turned into an empty one, so listeners never receive a null list.
 		if(tss == null){
 			System.out.println("##################setTSResultCall() ts==null################");
-			siitss = new Vector<SIITransportStream>().toArray(
-					new SIITransportStream[new Vector<SIITransportStream>().size()]);
+			siitss = new SIITransportStream[0];
 			
 			ChannelScanNITSuccessEvent scanEvent = new ChannelScanNITSuccessEventImpl(this,
 					siitss);
