@@ -66,10 +66,10 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 			else if (type == 2) {
 				// range scan: two DVB-C parameters, the first below the second
 				if (params.length == 2 && (params instanceof DvbcTuningParameters[])) {
-					DvbcTuningParameters[] paramsTmp = (DvbcTuningParameters[])params;
+					DvbcTuningParameters[] dvbcParams = (DvbcTuningParameters[])params;
 					// Equal frequencies are rejected, because the first frequency must be strictly
 					// lower than the second.
-					if (paramsTmp[0].getFrequency() < paramsTmp[1].getFrequency()) {
+					if (dvbcParams[0].getFrequency() < dvbcParams[1].getFrequency()) {
 						validParams = true;
 					}
 				}
@@ -200,15 +200,15 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 	
 	public void setTSResultCall(SIITransportStream[] tss) 
 	{
-		SITransportStream[] siitss = null;
+		SITransportStream[] transportStreams = null;
 		
 		// A null array is turned into an empty one, so listeners never receive a null list.
 		if(tss == null){
 			System.out.println("##################setTSResultCall() ts==null################");
-			siitss = new SIITransportStream[0];
+			transportStreams = new SIITransportStream[0];
 			
 			ChannelScanNITSuccessEvent scanEvent = new ChannelScanNITSuccessEventImpl(this,
-					siitss);
+					transportStreams);
 			
 			ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
 			for (int i = 0; i < listeners.length; i++) {
@@ -217,10 +217,10 @@ public class ChannelScanEngineImpl extends ChannelScanEngine
 		}
 		else{
 			System.out.println("##################setTSResultCall()################SITransportStream count:" + tss.length);
-			siitss = tss;
+			transportStreams = tss;
 	
 			ChannelScanNITSuccessEvent scanEvent = new ChannelScanNITSuccessEventImpl(this,
-					siitss);
+					transportStreams);
 			
 			ChannelScanListener[] listeners = listenerVector.toArray(new ChannelScanListener[0]);
 			for (int i = 0; i < listeners.length; i++) {
