@@ -31,7 +31,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 	/**
 	 * ResourceClient that request release current resource
 	 */
-	private ResourceClient resoureClient = null;
+	private ResourceClient resourceClient = null;
 	private Object requestData = null;
 	
 	/**
@@ -50,7 +50,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 	private int nMaxOccupiedFilters = 0;
 	
 	private Vector<SectionFilter> vecSectionfilters = null;
-    private Vector<ResourceStatusListener> vecResourceSatusListeners = null;
+    private Vector<ResourceStatusListener> vecResourceStatusListeners = null;
     /**
      * Native filter ids attached to the stream but not held by a started filter. Ids are taken
      * from the front and returned to the back.
@@ -73,7 +73,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 		isHighPriority = priorityOverReplay;
 		nMaxOccupiedFilters = sectionFilters;
 		vecSectionfilters = new Vector<SectionFilter>();
-		vecResourceSatusListeners = new Vector<ResourceStatusListener>();
+		vecResourceStatusListeners = new Vector<ResourceStatusListener>();
 		vecUnusedFilterResource = new Vector<Integer>();
 		
 		SectionFilterGroupManager.addSectionFilterGroup( this );
@@ -130,9 +130,9 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
      * @return true if requested ResourceClient can give ownership of NetworkInterface
      */
     protected boolean requestRelease() {
-    	// Needs an attached client, because resoureClient is null while detached. The manager
+    	// Needs an attached client, because resourceClient is null while detached. The manager
     	// calls this only for attached groups.
-    	return resoureClient.requestRelease(this, requestData );
+    	return resourceClient.requestRelease(this, requestData );
     }
 
     
@@ -140,8 +140,8 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
      * Release exclusive access to the NetworkInterface. 
      */
     protected void releaseFilter() {
-    	// detach() clears resoureClient, so keep it for the notification
-    	ResourceClient client = resoureClient;
+    	// detach() clears resourceClient, so keep it for the notification
+    	ResourceClient client = resourceClient;
     	// Order: the client releases, detach stops all filters and frees the native ids, then the
     	// saved client is notified and group listeners get ForcedDisconnectedEvent.
     	client.release( this );
@@ -158,7 +158,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 		// A null event is ignored. Listeners run in registration order on the caller's thread, over
 		// a copy of the list, so a listener may remove itself.
 		if( event != null ) {
-			Vector<ResourceStatusListener> listeners = new Vector<ResourceStatusListener>( vecResourceSatusListeners );
+			Vector<ResourceStatusListener> listeners = new Vector<ResourceStatusListener>( vecResourceStatusListeners );
 			for( int i=0; i<listeners.size(); i++ ) {
 				listeners.get(i).statusChanged( event );
 			}
@@ -170,7 +170,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 	 * @return a reference to a valid ResourceClient implementation, or null if none is present
 	 */
     public ResourceClient getClient() {
-    	return resoureClient;
+    	return resourceClient;
     }
 
 	/**
@@ -180,8 +180,8 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 	 */
 	public synchronized void addResourceStatusEventListener(ResourceStatusListener listenerIn) {
 		if( listenerIn != null ) {
-			if( !vecResourceSatusListeners.contains(listenerIn) ) {
-				vecResourceSatusListeners.add( listenerIn );
+			if( !vecResourceStatusListeners.contains(listenerIn) ) {
+				vecResourceStatusListeners.add( listenerIn );
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 	 */
 	public synchronized void removeResourceStatusEventListener(ResourceStatusListener listenerIn) {
 		if( listenerIn != null ) {
-			vecResourceSatusListeners.remove(listenerIn);
+			vecResourceStatusListeners.remove(listenerIn);
 		}
 	}
 	
@@ -261,7 +261,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 		///////////////////////////////////////////////////////////////////////////
 		isAttached = true;
 		transportStream = streamIn;
-		resoureClient = resourceClientIn;
+		resourceClient = resourceClientIn;
 		requestData = requestDataIn;
 	}
 	
@@ -281,7 +281,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 
 			isAttached = false;
 			transportStream = null;
-			resoureClient = null;
+			resourceClient = null;
 			requestData = null;
 		}
 	}
