@@ -61,16 +61,16 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
      * Construction
      * @param instanceIn the SectionFilterGroup this object implements
      * @param sectionFilters the number of section filters that can be run concurrently
-     * @param priorityOverReplay specifies the priority given to calls to attach
+     * @param resourcePriority specifies the priority given to calls to attach
      * @exception IllegalArgumentException if @sectionFilters less than 1
      */
-	protected SectionFilterGroupImpl( SectionFilterGroup instanceIn, int sectionFilters, boolean priorityOverReplay ) throws IllegalArgumentException {
+	protected SectionFilterGroupImpl( SectionFilterGroup instanceIn, int sectionFilters, boolean resourcePriority ) throws IllegalArgumentException {
 		if( sectionFilters < 1 ) {
 			throw new IllegalArgumentException();
 		}
 		
 		group = instanceIn;
-		isHighPriority = priorityOverReplay;
+		isHighPriority = resourcePriority;
 		nMaxOccupiedFilters = sectionFilters;
 		vecSectionfilters = new Vector<SectionFilter>();
 		vecResourceStatusListeners = new Vector<ResourceStatusListener>();

@@ -31,8 +31,8 @@ public class SectionFilterGroup implements ResourceProxy, ResourceServer {
 	 */
 	class SectionFilterGroupImplEx extends SectionFilterGroupImpl {
 		protected SectionFilterGroupImplEx(SectionFilterGroup userObj,
-				int numberOfFilters, boolean resourceLevel) {
-			super(userObj, numberOfFilters, resourceLevel);
+				int numberOfFilters, boolean resourcePriority) {
+			super(userObj, numberOfFilters, resourcePriority);
 		}
 	}
 
