@@ -39,7 +39,7 @@ public class RingSectionFilterImpl extends RingSectionFilter  implements Section
 	}
 
 	// method to start filtering.
-	public void startFiltering( Object requestData, int PID, int tableID, int secondaryFilterId, 
+	public void startFiltering( Object requestData, int PID, int tableID, int offset, 
 										byte[] filterValue, byte[] filterMask, 
 										byte[] exFilterValue, byte[] exFilterMask)
 													throws FilterResourceException, IllegalFilterDefinitionException, NotAuthorizedException, ConnectionLostException {
@@ -47,7 +47,7 @@ public class RingSectionFilterImpl extends RingSectionFilter  implements Section
 		if( isStarted ) {
 			return;
 		}
-		super.startFiltering( requestData, PID, tableID, secondaryFilterId, filterValue, filterMask, exFilterValue, exFilterMask );
+		super.startFiltering( requestData, PID, tableID, offset, filterValue, filterMask, exFilterValue, exFilterMask );
 
 		this.appData = requestData;
 		for( int i=0; i<ringSize; i++ ) {
@@ -67,7 +67,7 @@ public class RingSectionFilterImpl extends RingSectionFilter  implements Section
 			}
 		}
 		
-		SectionUtils.startFiltering( filterId, PID, tableID, secondaryFilterId, 
+		SectionUtils.startFiltering( filterId, PID, tableID, offset, 
 							filterValue, filterMask, 
 							exFilterValue, exFilterMask);
 		

@@ -241,12 +241,12 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 		}
 		
 		// netIfIn must be a NetworkInterfaceImpl, or this cast throws ClassCastException.
-		int netId = ((NetworkInterfaceImpl)netIfIn).getTunerId();
+		int tunerId = ((NetworkInterfaceImpl)netIfIn).getTunerId();
 		int streamId = streamIn.getTransportStreamId();
 		for( int i=0; i<vecSectionfilters.size(); i++ ) {
 			SectionFilterResource resource = (SectionFilterResource)vecSectionfilters.get(i);
 			if( resource.isStarted() && resource.getSectionFilterId()!=-1 ) {
-				SectionUtils.attachStream( resource.getSectionFilterId(), netId, streamId );
+				SectionUtils.attachStream( resource.getSectionFilterId(), tunerId, streamId );
 			}
 		}
 		
@@ -254,7 +254,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 		// directly.
 		for( int i=0; i<needToUse; i++ ) {
 			int id = SectionUtils.requestFilter();
-			SectionUtils.attachStream( id, netId, streamId );
+			SectionUtils.attachStream( id, tunerId, streamId );
 			vecUnusedFilterResource.add( new Integer(id) );
 		}
 		

@@ -27,19 +27,19 @@ public class SectionUtils {
 		native_releaseFilter(filterId);
 	}
 	
-	public static void attachStream( int filterId, int netId, int streamId ) {
-		native_attachStream(filterId, netId, streamId);
+	public static void attachStream( int filterId, int tunerId, int streamId ) {
+		native_attachStream(filterId, tunerId, streamId);
 	}
 	
 	public static void detachStream( int filterId ) {
 		native_detachStream(filterId);
 	}
 	
-	public static void startFiltering( int filterId, int PID, int tableID, int sectionFilterId, byte[] filterValue, byte[] filterMask, byte[] exFilterValue, byte[] exFilterMask )
+	public static void startFiltering( int filterId, int PID, int tableID, int offset, byte[] filterValue, byte[] filterMask, byte[] exFilterValue, byte[] exFilterMask )
 	throws NotAuthorizedException, ConnectionLostException {
 		// The native call may throw NotAuthorizedException or ConnectionLostException, which pass
 		// straight to the caller.
-		native_startFiltering( filterId, PID, tableID, sectionFilterId, filterValue, filterMask, exFilterValue, exFilterMask );
+		native_startFiltering( filterId, PID, tableID, offset, filterValue, filterMask, exFilterValue, exFilterMask );
 	}
 
 	public static void stopFiltering( int filterId ) {
@@ -60,9 +60,9 @@ public class SectionUtils {
 	private static native int native_getUnusedFilterNumber();
 	private static native int native_requestFilter();
 	private static native void native_releaseFilter( int filterId );
-	private static native void native_attachStream( int filterId, int netId, int streamId );
+	private static native void native_attachStream( int filterId, int tunerId, int streamId );
 	private static native void native_detachStream( int filterId );
-	private static native void native_startFiltering( int filterId, int PID, int tableID, int sectionFilterId, byte[] filterValue, byte[] filterMask, byte[] exFilterValue, byte[] exFilterMask )
+	private static native void native_startFiltering( int filterId, int PID, int tableID, int offset, byte[] filterValue, byte[] filterMask, byte[] exFilterValue, byte[] exFilterMask )
 	throws NotAuthorizedException, ConnectionLostException;
 	private static native void native_stopFiltering( int filterId );
 	

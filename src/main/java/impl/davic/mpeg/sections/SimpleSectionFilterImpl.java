@@ -28,14 +28,14 @@ public class SimpleSectionFilterImpl extends SimpleSectionFilter  implements Sec
 	}
 	
 	// method to start filtering.
-	public void startFiltering( Object requestData, int PID, int tableID, int secondaryFilterId, 
+	public void startFiltering( Object requestData, int PID, int tableID, int offset, 
 										byte[] filterValue, byte[] filterMask, 
 										byte[] exFilterValue, byte[] exFilterMask)
 													throws FilterResourceException, IllegalFilterDefinitionException, NotAuthorizedException, ConnectionLostException {
 		if( isStarted ) {
 			return;
 		}
-		super.startFiltering( requestData, PID, tableID, secondaryFilterId, filterValue, filterMask, exFilterValue, exFilterMask );
+		super.startFiltering( requestData, PID, tableID, offset, filterValue, filterMask, exFilterValue, exFilterMask );
 
 		this.appData = requestData;
 		// A restart drops the previous section, so data stays null until a new one arrives.
@@ -54,7 +54,7 @@ public class SimpleSectionFilterImpl extends SimpleSectionFilter  implements Sec
 			}
 		}
 		
-		SectionUtils.startFiltering( filterId, PID, tableID, secondaryFilterId, 
+		SectionUtils.startFiltering( filterId, PID, tableID, offset, 
 							filterValue, filterMask, 
 							exFilterValue, exFilterMask);
 		
