@@ -268,7 +268,7 @@ public class SectionFilterGroupImpl implements ResourceProxy, ResourceServer {
 	public void detach() {
 		if( isAttached ) {
 			for( int i=0; i<vecSectionfilters.size(); i++ ) {
-				SectionFilter sectionFilter = (SectionFilter)vecSectionfilters.get(i);
+				SectionFilter sectionFilter = vecSectionfilters.get(i);
 				// Stopping a filter returns its id to the pool, so the loop below also releases
 				// ids that were in use.
 				sectionFilter.stopFiltering();

@@ -40,7 +40,7 @@ public class SectionFilterGroupManager {
 		if( canRequested >= filterCountIn ) {
 			
 			for( int i=0; i<canRequestedGroup.size(); i++ ) {
-				SectionFilterGroupImpl impl = (SectionFilterGroupImpl)canRequestedGroup.get(i);
+				SectionFilterGroupImpl impl = canRequestedGroup.get(i);
 				impl.releaseFilter();
 			}
 			

@@ -201,7 +201,7 @@ public class TableSectionFilterImpl extends TableSectionFilter
 		// add section
 		boolean ret = false;
 
-		int segment_last_section_number = ((int)sec.getByteAt(13)) & 0xff;
+		int segment_last_section_number = sec.getByteAt(13) & 0xff;
 		
 		if ( eitSegments == null ) {
 			if ( sec.section_number() != 0 ) {
