@@ -148,13 +148,13 @@ public class RingSectionFilterImpl extends RingSectionFilter  implements Section
 			// ringSize 4 and usedIndex 2 it checks 2, 3, 0, 1. If it returns to the start slot,
 			// the ring is full: filtering stops and EndOfFilteringEvent fires instead of
 			// overwriting.
-			int now = usedIndex;
+			int startIndex = usedIndex;
 			while( data[usedIndex].getFullStatus() ) {
 				usedIndex++;
 				if( usedIndex >= ringSize ) {
 					usedIndex = 0;
 				}
-				if( usedIndex == now ) {
+				if( usedIndex == startIndex ) {
 					stopFiltering();
 					EndOfFilteringEvent event = new EndOfFilteringEventImpl( this, this.appData );
 					fireEvent( event );

@@ -15,8 +15,8 @@ public class SectionFilterGroupManager {
 	
 	public static void requestReleaseFilter(  SectionFilterGroupImpl instanceIn, int filterCountIn ) {
 
-		int canRequested = 0;
-		Vector<SectionFilterGroupImpl> canRequestedGroup = new Vector<SectionFilterGroupImpl>();
+		int releasableFilters = 0;
+		Vector<SectionFilterGroupImpl> releasableGroups = new Vector<SectionFilterGroupImpl>();
 		for( int i=0; i<groups.size(); i++ ) {
 			SectionFilterGroupImpl impl = groups.get(i);
 			// Only other attached, low-priority groups are asked. Each one that agrees counts with
@@ -29,18 +29,18 @@ public class SectionFilterGroupManager {
 			}
 			if( impl.isAttached() ) {
 				if( impl.requestRelease() ) {
-					canRequested += impl.getSectionFilterNumber();
-					canRequestedGroup.add(impl);
+					releasableFilters += impl.getSectionFilterNumber();
+					releasableGroups.add(impl);
 				}
 			}
 		}
 		
 		// Groups are released only if their total covers the request. Otherwise none are released,
 		// even those that agreed.
-		if( canRequested >= filterCountIn ) {
+		if( releasableFilters >= filterCountIn ) {
 			
-			for( int i=0; i<canRequestedGroup.size(); i++ ) {
-				SectionFilterGroupImpl impl = canRequestedGroup.get(i);
+			for( int i=0; i<releasableGroups.size(); i++ ) {
+				SectionFilterGroupImpl impl = releasableGroups.get(i);
 				impl.releaseFilter();
 			}
 			
