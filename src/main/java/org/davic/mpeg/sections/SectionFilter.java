@@ -56,9 +56,9 @@ public abstract class SectionFilter {
 	 * The event is delivered on the calling thread to each listener in registration order, over a
 	 * copy of the list, so a listener may remove itself. A null event is dropped.
 	 */
-	protected void fireEvent(SectionFilterEvent reason) {
+	protected void fireEvent(SectionFilterEvent event) {
 
-		if (reason != null) {
+		if (event != null) {
 			Vector<SectionFilterListener> listeners = new Vector<SectionFilterListener>(vecSectionFilterListeners);
 			for (int i = 0; i < listeners.size(); i++) {
 				// A null entry is logged and skipped so that delivery to later listeners
@@ -68,7 +68,7 @@ public abstract class SectionFilter {
 							.get(i);
 					// If a listener throws, delivery to the remaining listeners stops and the
 					// exception reaches the caller.
-					listener.sectionFilterUpdate(reason);
+					listener.sectionFilterUpdate(event);
 				} else {
 					System.out.println("fireEvent vecSectionFilterListeners get null in ["
 							+ i + "]");
@@ -125,7 +125,7 @@ public abstract class SectionFilter {
 	 * Asynchronously starts the section filtering process without specifying
 	 * filter criteria for either section constuction or section filtering.
 	 * 
-	 * @param client
+	 * @param appData
 	 *            is an opaque object provided by the application that will be
 	 *            returned as the result of the SectionAvailableEvent.
 	 * @param pid
@@ -142,7 +142,7 @@ public abstract class SectionFilter {
 	 * @throws ConnectionLostException
 	 *             If the connection to the filtered data is no longer available.
 	 */
-	public void startFiltering(Object client, int pid)
+	public void startFiltering(Object appData, int pid)
 			throws FilterResourceException, NotAuthorizedException,
 			IllegalFilterDefinitionException, ConnectionLostException {
 		// table section filters cannot use this form without a table_id
@@ -153,14 +153,14 @@ public abstract class SectionFilter {
 		}
 		// tableID -1 means any table. Offset 0 with all-null arrays passes validation as "no byte
 		// criteria".
-		this.startFiltering(client, pid, -1, 0, null, null, null, null);
+		this.startFiltering(appData, pid, -1, 0, null, null, null, null);
 	}
 
 	/**
 	 * Asynchronously starts the section filtering process with only filter
 	 * criteria for section construction.
 	 * 
-	 * @param client
+	 * @param appData
 	 *            is an opaque object provided by the application that will be
 	 *            returned as the result of the SectionAvailableEvent.
 	 * @param pid
@@ -176,13 +176,13 @@ public abstract class SectionFilter {
 	 * @throws ConnectionLostException
 	 *             If the connection to the filtered data is no longer available.
 	 */
-	public void startFiltering(Object client, int pid, int tableID)
+	public void startFiltering(Object appData, int pid, int tableID)
 			throws FilterResourceException, NotAuthorizedException,
 			ConnectionLostException {
 		// This overload does not declare IllegalFilterDefinitionException. A rejected pid or
 		// tableID is printed, and the call returns normally.
 		try {
-			this.startFiltering(client, pid, tableID, 0, null, null, null, null);
+			this.startFiltering(appData, pid, tableID, 0, null, null, null, null);
 		} catch (IllegalFilterDefinitionException ex) {
 			ex.printStackTrace();
 		}
@@ -193,7 +193,7 @@ public abstract class SectionFilter {
 	 * for section construction and section filtering, matching from byte
 	 * offset 3.
 	 * 
-	 * @param client
+	 * @param appData
 	 *            is an opaque object provided by the application that will be
 	 *            returned as the result of the SectionAvailableEvent.
 	 * @param pid
@@ -213,13 +213,13 @@ public abstract class SectionFilter {
 	 * @throws ConnectionLostException
 	 *             If the connection to the filtered data is no longer available.
 	 */
-	public void startFiltering(Object client, int pid, int tableID,
+	public void startFiltering(Object appData, int pid, int tableID,
 			byte[] values, byte[] mask) throws FilterResourceException,
 			IllegalFilterDefinitionException, NotAuthorizedException,
 			ConnectionLostException {
 		// Offset 3 is the first byte after table_id and the 12-bit section_length, which occupy
 		// bytes 0 to 2.
-		this.startFiltering(client, pid, tableID, 3, values, mask, null, null);
+		this.startFiltering(appData, pid, tableID, 3, values, mask, null, null);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public abstract class SectionFilter {
 	 * optional negative filter criteria for section construction and section
 	 * filtering, matching from byte offset 3.
 	 * 
-	 * @param client
+	 * @param appData
 	 *            is an opaque object provided by the application that will be
 	 *            returned as the result of the SectionAvailableEvent.
 	 * @param pid
@@ -252,18 +252,18 @@ public abstract class SectionFilter {
 	 * @throws ConnectionLostException
 	 *             If the connection to the filtered data is no longer available.
 	 */
-	public void startFiltering(Object client, int pid, int tableID,
+	public void startFiltering(Object appData, int pid, int tableID,
 			byte[] values, byte[] mask, byte[] excl, byte[] xmask)
 			throws FilterResourceException, IllegalFilterDefinitionException,
 			NotAuthorizedException, ConnectionLostException {
-		this.startFiltering(client, pid, tableID, 3, values, mask, excl, xmask);
+		this.startFiltering(appData, pid, tableID, 3, values, mask, excl, xmask);
 	}
 
 	/**
 	 * Asynchronously starts the section filtering process with positive filter
 	 * criteria for section construction and section filtering.
 	 * 
-	 * @param client
+	 * @param appData
 	 *            is an opaque object provided by the application that will be
 	 *            returned as the result of the SectionAvailableEvent.
 	 * @param pid
@@ -286,12 +286,12 @@ public abstract class SectionFilter {
 	 * @throws ConnectionLostException
 	 *             If the connection to the filtered data is no longer available.
 	 */
-	public void startFiltering(Object client, int pid, int tableID,
+	public void startFiltering(Object appData, int pid, int tableID,
 			int offset, byte[] values, byte[] mask)
 			throws FilterResourceException, IllegalFilterDefinitionException,
 			NotAuthorizedException, ConnectionLostException {
 		// Null negative arrays form a consistent pair, so only the positive pair is checked.
-		this.startFiltering(client, pid, tableID, offset, values, mask, null,
+		this.startFiltering(appData, pid, tableID, offset, values, mask, null,
 				null);
 	}
 
