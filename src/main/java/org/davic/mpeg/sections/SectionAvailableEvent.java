@@ -3,10 +3,10 @@ package org.davic.mpeg.sections;
 public class SectionAvailableEvent extends SectionFilterEvent {
 
 	/**
-	 * data is kept as the event's appData and is returned by getAppData.
+	 * appData is handed back unchanged by getAppData.
 	 */
-	public SectionAvailableEvent(SectionFilter source, Object data) {
-		super(source, data);
+	public SectionAvailableEvent(SectionFilter source, Object appData) {
+		super(source, appData);
 	}
 	
 	/**
