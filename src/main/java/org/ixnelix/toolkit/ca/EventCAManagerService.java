@@ -378,7 +378,7 @@ public class EventCAManagerService {
     	 // urgency broadcast 5, mail 6, IPP booking 7, preview 12, card upgrade 13, CA upgrade 14
     	 // and IPPV hide 15. Token, channel change, pairing, signal, card, SDT, service update and
     	 // show-off events do not call setType here.
-    	 mCAPopupEvent.setType(1);
+    	 mCAPopupEvent.setType(CAEvent.CA_EVENT_TYPE_POPUP);
          CAEventListener listener = null;
          Log.d(TAG, "CA listenerVector  size " + listenerVector.size());
          // Delivery is synchronous on the calling thread, in registration order. An exception from
@@ -397,7 +397,7 @@ public class EventCAManagerService {
     {
     	 Log.d(TAG, "DealPopupHideEvent in!");
     	 CAPopupHideEvent mCAPopupHideEvent = new CAPopupHideEvent(mserviceID,mnetworkID,mtsID);
-    	 mCAPopupHideEvent.setType(2);
+    	 mCAPopupHideEvent.setType(CAEvent.CA_EVENT_TYPE_POPUP_HIDE);
          CAEventListener listener = null;
          for (int i = 0; i < listenerVector.size(); i++)
          {
@@ -426,7 +426,7 @@ public class EventCAManagerService {
         	 m_style = 0;
          }
     	 CAOsdEvent mCAOsdEvent = new CAOsdEvent(mHide,m_style,priority,message);
-    	 mCAOsdEvent.setType(4);
+    	 mCAOsdEvent.setType(CAEvent.CA_EVENT_TYPE_OSD);
          CAEventListener listener = null;
          for (int i = 0; i < listenerVector.size(); i++)
          {
@@ -440,7 +440,7 @@ public class EventCAManagerService {
     {
          Log.d(TAG, "DealCAIpptvBookInfo in!");
     	 CAIPPBookEvent mCAIPPBookEvent = new CAIPPBookEvent(caippinfo);
-    	 mCAIPPBookEvent.setType(7);
+    	 mCAIPPBookEvent.setType(CAEvent.CA_EVENT_TYPE_IPP_BOOK);
          CAEventListener listener = null;
          for (int i = 0; i < listenerVector.size(); i++)
          {
@@ -456,7 +456,7 @@ public class EventCAManagerService {
     {
          Log.d(TAG, "DealCAIpptvHideInfo in!");
     	 CAIPPVHideEvent mCAIPPVHideEvent = new CAIPPVHideEvent(mecmpid);
-    	 mCAIPPVHideEvent.setType(15);
+    	 mCAIPPVHideEvent.setType(CAEvent.CA_EVENT_TYPE_IPP_HIDE);
          CAEventListener listener = null;
          for (int i = 0; i < listenerVector.size(); i++)
          {
@@ -523,7 +523,7 @@ public class EventCAManagerService {
     {
          	Log.d(TAG, "DealCAEmailInfo in!");
     	 CAMailEvent mCAMailEvent = new CAMailEvent(mEmail_type);
-    	 mCAMailEvent.setType(6);
+    	 mCAMailEvent.setType(CAEvent.CA_EVENT_TYPE_MAIL);
          CAEventListener listener = null;
          for (int i = 0; i < listenerVector.size(); i++)
          {
@@ -537,7 +537,7 @@ public class EventCAManagerService {
     {
         Log.d(TAG, "DealCardUpgrade in!");
     	CACardUpgradeEvent mCACardUpgradeEvent = new CACardUpgradeEvent(byProgress,byMark);
-    	mCACardUpgradeEvent.setType(13);
+    	mCACardUpgradeEvent.setType(CAEvent.CA_EVENT_TYPE_CARD_UPGRADE);
         CAEventListener listener = null;
         for (int i = 0; i < listenerVector.size(); i++)
         {
@@ -551,7 +551,7 @@ public class EventCAManagerService {
     {
         Log.d(TAG, "DealCAUpgrade in!");
     	CAUpgradeEvent mCAUpgradeEvent = new CAUpgradeEvent(byType);
-    	mCAUpgradeEvent.setType(14);
+    	mCAUpgradeEvent.setType(CAEvent.CA_EVENT_TYPE_UPGRADE);
         CAEventListener listener = null;
         for (int i = 0; i < listenerVector.size(); i++)
         {
@@ -566,7 +566,7 @@ public class EventCAManagerService {
     	 Log.d(TAG, "DealFingerEvent mHide:" + mHide +","
     			 + "mFinger:" + mFinger);
     	 CAFingerEvent mCAFingerEvent = new CAFingerEvent(mHide,mserviceID,mnetworkID,mtsID,mFinger);
-    	 mCAFingerEvent.setType(3);
+    	 mCAFingerEvent.setType(CAEvent.CA_EVENT_TYPE_FINGER);
          CAEventListener listener = null;
        Log.d(TAG, "DealFingerEvent 434!");
          for (int i = 0; i < listenerVector.size(); i++)
@@ -581,7 +581,7 @@ public class EventCAManagerService {
     {
          Log.d(TAG, "DealUrgencyBroadcastEvent in!");
     	 CAUrgencyBroadcastEvent mCAUrgencyBroadcastEvent = new CAUrgencyBroadcastEvent(mHide,mDuration,mDataType,data);
-    	 mCAUrgencyBroadcastEvent.setType(5);
+    	 mCAUrgencyBroadcastEvent.setType(CAEvent.CA_EVENT_TYPE_URGENCY_BROADCAST);
          CAEventListener listener = null;
          for (int i = 0; i < listenerVector.size(); i++)
          {
@@ -611,7 +611,7 @@ public class EventCAManagerService {
     	}
     	 Log.d(TAG, "DealCAPreviewEvent in 466!");
     	 CAPreviewEvent mCAPreviewEvent = new CAPreviewEvent(mPreviewType,duration,mAnykeyExit);
-    	 mCAPreviewEvent.setType(12);
+    	 mCAPreviewEvent.setType(CAEvent.CA_EVENT_TYPE_PREVIEW);
     	 // Service, network and transport stream ids are set after construction, before dispatch,
     	 // so listeners always see them filled in.
     	 mCAPreviewEvent.setServiceID(mserviceID);
