@@ -223,12 +223,12 @@ public class EventCAManagerService {
         if(workTime != null) {
         	// Indices 1 to 6 are read in order as start hour, minute, second, then end hour,
         	// minute, second.
-        	starthour = workTime.get(1);
-        	startmin  = workTime.get(2);
-        	startsec  = workTime.get(3);
-        	endhour   = workTime.get(4);
-        	endmin    = workTime.get(5);
-        	endsec    = workTime.get(6);
+        	starthour = workTime.get(CAWorkTime.START_HOUR);
+        	startmin  = workTime.get(CAWorkTime.START_MINUTE);
+        	startsec  = workTime.get(CAWorkTime.START_SECOND);
+        	endhour   = workTime.get(CAWorkTime.END_HOUR);
+        	endmin    = workTime.get(CAWorkTime.END_MINUTE);
+        	endsec    = workTime.get(CAWorkTime.END_SECOND);
         	Ret = CA_SetCAWorkTime( pin, starthour, startmin, startsec, endhour, endmin, endsec);
         } else {
         	Log.d(TAG, "setCaWorkTime workTime is null!");
