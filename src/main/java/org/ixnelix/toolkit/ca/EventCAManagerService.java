@@ -412,15 +412,15 @@ public class EventCAManagerService {
     	Log.d(TAG, "zlli DealOSDEvent in 333!");
     	 int m_style = 0;
     	 // Styles 1 to 3 pass through; any other value becomes 0.
-    	 if(style == 1)
+    	 if(style == CAOsdEvent.CA_OSD_SHOW_STYLE_TOP)
          {
-    		 m_style = 1;
-         }else if(style == 2)
+    		 m_style = CAOsdEvent.CA_OSD_SHOW_STYLE_TOP;
+         }else if(style == CAOsdEvent.CA_OSD_SHOW_STYLE_BOTTOM)
          {
-        	 m_style = 2;
-         }else if(style == 3)
+        	 m_style = CAOsdEvent.CA_OSD_SHOW_STYLE_BOTTOM;
+         }else if(style == CAOsdEvent.CA_OSD_SHOW_STYLE_FULL)
          {
-        	 m_style = 3;
+        	 m_style = CAOsdEvent.CA_OSD_SHOW_STYLE_FULL;
          }else
          {
         	 m_style = 0;
