@@ -72,7 +72,7 @@ public class CAWalletInfo  implements CAWallet {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date Redate;
 				try {
-					Redate = (Date) format.parse(date);
+					Redate = format.parse(date);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					Redate = null;
