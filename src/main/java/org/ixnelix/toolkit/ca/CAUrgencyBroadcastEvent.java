@@ -15,7 +15,7 @@ public class CAUrgencyBroadcastEvent extends CAEvent {
 	//数据类型
 	private int    mDataType = 0;
 	//紧急广播数据
-	private int[]  mDate;
+	private int[]  mData;
 
 	/**
 	 * 紧急广播
@@ -35,15 +35,15 @@ public class CAUrgencyBroadcastEvent extends CAEvent {
 		mDataType = dataType;
 		// Copies the array, so later writes to the caller's array don't reach this event. data
 		// must not be null.
-		mDate = new int[data.length];
+		mData = new int[data.length];
 		for(int i = 0; i < data.length; i++)
-			mDate[i] = data[i];
+			mData[i] = data[i];
 		
 		System.out.println("CAUrgencyBroadcastEvent " +
 				 		   "mHide:"+mHide+"," +
 				 		   "mDuration:"+mDuration+"," +
 						   "mDataType:"+mDataType+"," +
-						   "mDate:"+Arrays.toString(mDate));
+						   "mDate:"+Arrays.toString(mData));
 	}
 
 	public boolean isHide()
@@ -65,6 +65,6 @@ public class CAUrgencyBroadcastEvent extends CAEvent {
 	 * Returns the internal copy itself, so a caller writing into it changes this event.
 	 */
 	public int[] getData() {
-		return mDate;
+		return mData;
 	}
 }
