@@ -38,9 +38,7 @@ public class CACardUpgradeInfo implements CACardUpgrade{
 	   SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	        
 		 try{
-			Date Redate = format.parse(date); 
-		   
-		    return Redate;
+			return format.parse(date);
 		 } catch(ParseException e){
 			 e.printStackTrace();
 			 return null;

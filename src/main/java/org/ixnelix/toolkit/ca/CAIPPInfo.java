@@ -163,8 +163,7 @@ public class CAIPPInfo implements CAIPP {
 		// A new formatter is made per call because SimpleDateFormat is not thread-safe.
 		SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");  
         try {  
-               Date Redate = formater.parse(date);  
-               return Redate;
+               return formater.parse(date);
         } catch (ParseException e) {   
                e.printStackTrace();   
                return null;

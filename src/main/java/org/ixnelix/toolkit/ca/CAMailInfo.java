@@ -77,8 +77,7 @@ public class CAMailInfo implements CAMail {
 		if(mSendTime != null){
 			SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 	        try {  
-	               Date Redate = formater.parse(mSendTime);  
-	               return Redate;
+	               return formater.parse(mSendTime);
 	        } catch (ParseException e) {   
 	               e.printStackTrace();   
 	               return null;

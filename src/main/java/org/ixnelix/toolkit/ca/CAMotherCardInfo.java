@@ -67,8 +67,7 @@ public class CAMotherCardInfo implements CAMotherCard{
 		// A fresh formatter per call, since SimpleDateFormat is not thread-safe.
 		SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
         try {  
-               Date Redate = formater.parse(date);  
-               return Redate;
+               return formater.parse(date);
         } catch (ParseException e) {   
                e.printStackTrace();   
                return null;
