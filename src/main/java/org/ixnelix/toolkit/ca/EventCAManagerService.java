@@ -111,8 +111,7 @@ public class EventCAManagerService {
 	 */
 	public CACard getCardInfo(CAManager CaManager) {
 		// Builds a new CACardInfo on every call rather than caching one.
-		CACardInfo mCACardInfo = new CACardInfo(CaManager);
-		return mCACardInfo;
+		return new CACardInfo(CaManager);
 	}
 	/**
 	 * get card number
