@@ -10,9 +10,9 @@ public class TuningUtils {
 		System.loadLibrary("ngbj_jni");
 	}
 	
-	public static void tune(int tunerId, int originalNetworkId, int transportStreanId) {
+	public static void tune(int tunerId, int originalNetworkId, int transportStreamId) {
 		Callbacks.tuneStarted(tunerId);
-		native_tuneStream(tunerId, originalNetworkId, transportStreanId);
+		native_tuneStream(tunerId, originalNetworkId, transportStreamId);
 
 		(new TuningThread(tunerId)).start();
 	}
@@ -56,7 +56,7 @@ public class TuningUtils {
     
 	private native static int[] native_getAllTuners();
     private native static int native_getDeliverySystemType(int tunerId);
-    private native static void native_tuneStream(int tunerId, int originalNetworkId, int transportStreanId);
+    private native static void native_tuneStream(int tunerId, int originalNetworkId, int transportStreamId);
     private native static void native_tune(int tunerId, int frequency, int modulation, int symbolRate);
     private native static int native_getSignalIntensity(int tunerId);
     private native static int native_getSignalQuality(int tunerId);
