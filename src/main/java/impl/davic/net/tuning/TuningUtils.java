@@ -1,5 +1,7 @@
 package impl.davic.net.tuning;
 
+import org.davic.net.tuning.NetworkInterfaceTuningOverEvent;
+
 public class TuningUtils {
 	//status var: lock/unlock
 	private final static int TUNER_LOCK = 0;
@@ -90,9 +92,9 @@ public class TuningUtils {
 			
 			// finish status: 0 locked, 1 unlocked
 			if (isLocked) {
-				Callbacks.tuneFinished(this.tunerId, 0);
+				Callbacks.tuneFinished(this.tunerId, NetworkInterfaceTuningOverEvent.SUCCEEDED);
 			} else {
-				Callbacks.tuneFinished(this.tunerId, 1);
+				Callbacks.tuneFinished(this.tunerId, NetworkInterfaceTuningOverEvent.FAILED);
 			}
 		}
 	}
