@@ -207,9 +207,7 @@ public class NetworkInterfaceController implements ResourceProxy {
     
     // Only the first matching stream is used. If this interface cannot reach it,
     // StreamNotFoundException follows without trying the others.
-    TransportStream theStream = streams[0];
-    
-    tune(theStream);
+    tune(streams[0]);
   }  
   
   /**
