@@ -46,8 +46,7 @@ public class NetInterfaceManager {
 
 		}
 		// The sync thread loops forever from construction on; nothing in this class stops it.
-		NtpSync mNtpSync = new NtpSync();
-		mNtpSync.start();
+		new NtpSync().start();
 		return;
 	}
 
@@ -77,7 +76,7 @@ public class NetInterfaceManager {
 				netInterfaceList.add(allNetInterface[i]);
 			}
 		}
-		return (NetInterface[]) netInterfaceList
+		return netInterfaceList
 				.toArray(new NetInterface[] {});
 	}
 
@@ -116,8 +115,7 @@ public class NetInterfaceManager {
 	 *         address does not belong to any interface of this host.
 	 */
 	public NetInterface getInterface(Socket aSocket) {
-		InetAddress sInetAddress = aSocket.getLocalAddress();
-		return getInterface(sInetAddress);
+		return getInterface(aSocket.getLocalAddress());
 	}
 
 	/**
