@@ -128,17 +128,17 @@ public class NetInterfaceManager {
 	 *         interface of this host.
 	 */
 	public NetInterface getInterface(URLConnection urlConnection) {
-		InetAddress nInetAddress = null;
+		InetAddress hostAddress = null;
 		URL url = urlConnection.getURL();
 		String host = url.getHost();
 		try {
 			// If the host does not resolve, the address stays null and the lookup below returns
 			// null.
-			nInetAddress = InetAddress.getByName(host);
+			hostAddress = InetAddress.getByName(host);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
-		return getInterface(nInetAddress);
+		return getInterface(hostAddress);
 	}
 
 	/**
@@ -147,24 +147,24 @@ public class NetInterfaceManager {
 	 * @return the available network interfaces.
 	 */
 	public NetInterface[] getInterfaces() {
-		NetInterface[] netInterfaceSum = new NetInterface[0];
+		NetInterface[] netInterfaces = new NetInterface[0];
 		// Returns an empty array when the ethernet service is absent, lists no devices, or the
 		// remote call fails.
 		if (manager != null) {
 			try {
 				String[] devs = manager.getAvailableInterfaces();
 				if (devs != null && devs.length > 0) {
-					netInterfaceSum = new NetInterfaceImp[devs.length];
+					netInterfaces = new NetInterfaceImp[devs.length];
 					for (int i = 0; i < devs.length; i++) {
 						// Each call builds fresh NetInterfaceImp objects, and each one registers
 						// its own network event listener.
-						netInterfaceSum[i] = new NetInterfaceImp(devs[i]);
+						netInterfaces[i] = new NetInterfaceImp(devs[i]);
 					}
 				}
 			} catch (RemoteException e) {
 			}
 		}
-		return netInterfaceSum;
+		return netInterfaces;
 	}
 
 	/**
