@@ -247,12 +247,12 @@ public class NetInterfaceManager {
 			SntpClient client = new SntpClient();
 			while (true) {
 				// Read once per round: servers set meanwhile apply from the next round.
-				InetAddress[] mInetAddress = NetInterfaceManager.this.mInetAddress;
+				InetAddress[] servers = NetInterfaceManager.this.mInetAddress;
 				String msg = new String("NTP Sync working...");
-				if (mInetAddress != null && mInetAddress.length > 0) {
+				if (servers != null && servers.length > 0) {
 					msg += "mInetAddress=[";
-					for (int i = 0; i < mInetAddress.length; i++) {
-						msg += mInetAddress[i].getHostAddress() + ", ";
+					for (int i = 0; i < servers.length; i++) {
+						msg += servers[i].getHostAddress() + ", ";
 					}
 					msg += "], ";
 				} else {
@@ -263,11 +263,11 @@ public class NetInterfaceManager {
 				System.out.println(msg);
 
 				// With no servers the round only logs, then sleeps and retries.
-				if (mInetAddress != null && mInetAddress.length > 0) {
+				if (servers != null && servers.length > 0) {
 					long now = -1;
 					// Stops at the first server that answers; -1 means no answer yet.
-					for (int i = 0; i < mInetAddress.length && now == -1; i++) {
-						if (client.requestTime(mInetAddress[i].getHostAddress(),
+					for (int i = 0; i < servers.length && now == -1; i++) {
+						if (client.requestTime(servers[i].getHostAddress(),
 								mTimeout * 1000)) {
 							// Advances the server time by the time elapsed since the reply; a
 							// reply at elapsed 10000 ms read at 10250 ms adds 250 ms.
