@@ -251,29 +251,29 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 			int prefixLength = mNwService
 					.getInterfaceConfig(ifName).getLinkAddress()
 					.getNetworkPrefixLength();
-			int NetmaskInt = NetworkUtils.prefixLengthToNetmaskInt(prefixLength);
-			InetAddress Netmask = NetworkUtils.intToInetAddress(NetmaskInt);
-			String mNM = Netmask.toString();
-			String[] arrNM = mNM.split("\\/");
+			int netmaskInt = NetworkUtils.prefixLengthToNetmaskInt(prefixLength);
+			InetAddress netmaskAddr = NetworkUtils.intToInetAddress(netmaskInt);
+			String netmaskText = netmaskAddr.toString();
+			String[] arrNM = netmaskText.split("\\/");
 			netmask = InetAddress.getByName(arrNM[1]);
-			String mIP = mConnectivityManager.getLinkPropertiesForType(
+			String addressesText = mConnectivityManager.getLinkPropertiesForType(
 					ConnectivityManager.TYPE_ETHERNET).getAddresses()
 					.toString();
-			String[] arrIP = mIP.split("/|\\[|\\]| |,");
+			String[] arrIP = addressesText.split("/|\\[|\\]| |,");
 			if (arrIP.length != 0) {
 				ipAddr = InetAddress.getByName(arrIP[2]);
 			}
-			String mGW = mConnectivityManager
+			String routesText = mConnectivityManager
 					.getLinkPropertiesForType(ConnectivityManager.TYPE_ETHERNET)
 					.getRoutes().toString();
-			String[] arrGW = mGW.split("\\[|\\]| ");
+			String[] arrGW = routesText.split("\\[|\\]| ");
 			if (arrGW.length > 3) {
 				gateway = InetAddress.getByName(arrGW[3]);
 			}
-			String mDns = mConnectivityManager
+			String dnsText = mConnectivityManager
 					.getLinkPropertiesForType(ConnectivityManager.TYPE_ETHERNET)
 					.getDnsServers().toString();
-			String[] arrDNS = mDns.split("/|\\[/|\\]| |,");
+			String[] arrDNS = dnsText.split("/|\\[/|\\]| |,");
 			if (arrDNS.length > 1) {
 				dns1 = InetAddress.getByName(arrDNS[1]);
 			}
