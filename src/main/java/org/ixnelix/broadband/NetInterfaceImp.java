@@ -216,10 +216,10 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 			while ((line = br.readLine()) != null) {
 				Log.i(TAG, "partition have: " + line);
 				if (line.contains("Speed") && line.contains("Mb/s")) {
-					String tmp = line.substring(line.lastIndexOf(" "));
-					System.out.println("tmp=" + tmp);
-					tmp = tmp.substring(0, tmp.indexOf("Mb/s"));
-					datarate = Integer.valueOf(tmp.trim());
+					String speed = line.substring(line.lastIndexOf(" "));
+					System.out.println("tmp=" + speed);
+					speed = speed.substring(0, speed.indexOf("Mb/s"));
+					datarate = Integer.valueOf(speed.trim());
 					break;
 				}
 			}
