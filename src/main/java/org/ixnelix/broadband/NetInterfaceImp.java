@@ -133,19 +133,14 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 			// subtype 2: connection lost, subtype 1: connection established
 			if (event.getSubtype() == 2) {
 				if (isConnect == true) {
-					ConnectionDroppedEvent e = new ConnectionDroppedEvent(this);
-					fireEvent(e);
+					fireEvent(new ConnectionDroppedEvent(this));
 					isConnect = false;
 				} else {
-					ConnectionTerminatedEvent e = new ConnectionTerminatedEvent(
-							this);
-					fireEvent(e);
+					fireEvent(new ConnectionTerminatedEvent(this));
 				}
 			} else if (event.getSubtype() == 1) {
 				if (isConnect == false) {
-					ConnectionEstablishedEvent e = new ConnectionEstablishedEvent(
-							this);
-					fireEvent(e);
+					fireEvent(new ConnectionEstablishedEvent(this));
 					isConnect = true;
 				}
 			}
@@ -160,8 +155,7 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 			System.out.println("connect mode=" + connMode);
 			Thread.sleep(2000);
 			if (isConnected() == false) {
-				ConnectionFailedEvent e = new ConnectionFailedEvent(this);
-				fireEvent(e);
+				fireEvent(new ConnectionFailedEvent(this));
 			}
 		} catch (Exception e) {
 		}
@@ -435,10 +429,8 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 	 * @param e
 	 */
 	protected void fireEvent(ConnectionEvent e) {
-		NetInterfaceListener lis = null;
 		for (int i = 0; i < listenerList.size(); i++) {
-			lis = listenerList.get(i);
-			lis.connectionChanged(e);
+			listenerList.get(i).connectionChanged(e);
 		}
 	}
 
@@ -471,8 +463,7 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				Log.i(TAG, "line: " + line);
-				boolean isContains = line.contains(FLAG);
-				if (isContains) {
+				if (line.contains(FLAG)) {
 					buffer.add(line);
 				}
 			}
