@@ -46,7 +46,7 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 
 	private static final String ETH = "Ethernet";
 	private static final String LO = "Local";
-	private static final String FLAG = "Link";
+	private static final String LINK = "Link";
 
 	private NgbEventListenerHandle handle = null;
 
@@ -336,9 +336,9 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 	@Override
 	public int getType() {
 		int type = 0;
-		String info[] = { "sh", "-c", "busybox ifconfig" };
+		String command[] = { "sh", "-c", "busybox ifconfig" };
 		String typeName = "";
-		ArrayList<String> typeNameList = getInfo(info);
+		ArrayList<String> typeNameList = getLinkLines(command);
 		for (int i = 0; i < typeNameList.size(); i++) {
 			if (typeNameList.get(i).contains(getDisplayName())) {
 				typeName = typeNameList.get(i);
@@ -450,20 +450,20 @@ public class NetInterfaceImp implements NetInterface, NgbEventListener {
 		return mac;
 	}
 
-	private ArrayList<String> getInfo(String[] exe) {
+	private ArrayList<String> getLinkLines(String[] command) {
 		ArrayList<String> buffer = new ArrayList<String>();
 		Runtime runTime = Runtime.getRuntime();
 		Process process = null;
 		try {
 
-			process = runTime.exec(exe);
+			process = runTime.exec(command);
 			InputStreamReader inputStream = new InputStreamReader(
 					process.getInputStream());
 			BufferedReader br = new BufferedReader(inputStream);
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				Log.i(TAG, "line: " + line);
-				if (line.contains(FLAG)) {
+				if (line.contains(LINK)) {
 					buffer.add(line);
 				}
 			}
